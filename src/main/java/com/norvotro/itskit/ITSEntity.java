@@ -1,0 +1,24 @@
+package com.norvotro.itskit;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Base Parcelable for entities. It writes nothing to the parcel itself.
+ */
+public class ITSEntity implements Parcelable {
+
+
+    public ITSEntity() {
+
+    }
+
+    @Override
+    public int describeContents() {
+        return this.hashCode();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
