@@ -151,7 +151,7 @@ public class LegacyDataManager {
                             userPlateItem.setFiber(Integer.parseInt(cursorReadPlateItems.getString(15)));
                             userPlateItem.setFoodItemId(cursorReadPlateItems.getString(8));
                             userPlateItem.setFoodItemSource(cursorReadPlateItems.getString(9));
-                            userPlateItem.setFoodItemUomId(cursorReadPlateItems.getInt(16));
+                            userPlateItem.setFoodItemUomId((long) cursorReadPlateItems.getInt(16));
                             userPlateItem.setGuid(new Guid().stringValue());
                             userPlateItem.setIsDeleted(0);
                             userPlateItem.setName(cursorReadPlateItems.getString(2));
@@ -223,11 +223,11 @@ public class LegacyDataManager {
                             userFavoriteItem.setCreatedBy(currentUserProfileID);
                             userFavoriteItem.setCreatedDate(Common.getCurrentDateTime());
                             userFavoriteItem.setFoodItemId(String.valueOf(cursorReadFavoriteItem.getInt(0)));
-                            userFavoriteItem.setFoodItemUomId(cursorReadFavoriteItem.getInt(4));
+                            userFavoriteItem.setFoodItemUomId((long) cursorReadFavoriteItem.getInt(4));
                             userFavoriteItem.setGuid(new Guid().stringValue());
                             userFavoriteItem.setIsDeleted(0);
                             userFavoriteItem.setName(cursorReadFavoriteItem.getString(1));
-                            userFavoriteItem.setQuantity(cursorReadFavoriteItem.getInt(3));
+                            userFavoriteItem.setQuantity((float) cursorReadFavoriteItem.getInt(3));
                             userFavoriteItem.setSource(cursorReadFavoriteItem.getString(2));
                             userFavoriteItem.setStatus(GoMealsSync.SYNC_STATUS_NEW);
                             userFavoriteItem.setUserFavoriteListId(userFavoriteListID);

@@ -78,8 +78,8 @@ public class Common {
      */
     public static Client getClient() {
         if (client == null) {
-            client = new Client(Protocol.HTTP);
-            client.setConnectTimeout(1000); // Milliseconds
+            client = new Client(new org.restlet.Context(), Protocol.HTTP);
+            client.getContext().getParameters().add("socketConnectTimeoutMs", "1000"); // Milliseconds
         }
         return client;
 

@@ -138,6 +138,8 @@ public class GlobalConstants {
 			//PROD
 			BASE_URL = "https://api.app.example/api/";
 		}
+		// A run outside a device points the app at another server with this setting.
+		BASE_URL = System.getProperty("gomeals.base_url", BASE_URL);
 
 		// These paths have no leading slash and are joined after BASE_URL, which ends in "/".
 		REGISTRATION_URL = "GoMeals/AddNewUser";

@@ -40,8 +40,8 @@ import com.alrelor.GoMeals.userdb.dao.UserActivityFavoriteItemDao;
 import com.alrelor.GoMeals.userdb.dao.UserActivityFavoriteListDao;
 import com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper;
 
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

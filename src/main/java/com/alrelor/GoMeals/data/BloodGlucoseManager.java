@@ -17,7 +17,7 @@ import com.alrelor.GoMeals.userdb.dao.UserBloodGlucoseDayDao;
 import com.alrelor.GoMeals.userdb.dao.UserBloodGlucoseDayItemDao;
 import com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.alrelor.GoMeals.gomealsdb.dao.RestaurantDao;
 import com.alrelor.GoMeals.gomealsdb.dao.VendorDao;
 import com.alrelor.GoMeals.gomealsdb.dao.VendorFoodCategoryDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.alrelor.GoMeals.userdb.Job;
 import com.alrelor.GoMeals.userdb.dao.JobDao;
 import com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

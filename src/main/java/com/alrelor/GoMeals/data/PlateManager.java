@@ -33,8 +33,8 @@ import com.alrelor.GoMeals.userdb.dao.UserPlateDao;
 import com.alrelor.GoMeals.userdb.dao.UserPlateItemDao;
 import com.alrelor.GoMeals.userdb.dao.UserSearchTermsHistoryDao;
 
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.alrelor.GoMeals.userdb.UserSetting;
 import com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper;
 import com.alrelor.GoMeals.userdb.dao.UserSettingDao;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

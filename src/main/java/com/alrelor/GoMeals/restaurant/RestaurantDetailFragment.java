@@ -302,7 +302,7 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 		// "RestaurantSelected" must contain the stored index.
 		m_latitude = (Double) activityBundle.getDouble(RestaurantsActivity.LATITUDE);
 		m_longitude = (Double) activityBundle.getDouble(RestaurantsActivity.LONGITUDE);
-		m_restaurants = (ArrayList<RestaurantInfo>) activityBundle.getParcelableArrayList("RestaurantSelected");
+		m_restaurants = activityBundle.getParcelableArrayList("RestaurantSelected");
 
 		m_listAdapter = new RestaurantDetailListAdapter(getSherlockActivity(), m_restaurants);
 		setListAdapter(m_listAdapter);

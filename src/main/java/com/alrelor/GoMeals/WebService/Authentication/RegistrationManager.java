@@ -206,14 +206,14 @@ public class RegistrationManager {
 
         //Reset prev dates store
         if(GoMealsSync.getUserPlateDates()!=null) {
-            GoMealsSync.setUserPlateDates(new ArrayList<String>());
+            GoMealsSync.setUserPlateDates(new ArrayList<>());
         }
         if(GoMealsSync.getUserActivityDates()!=null) {
-            GoMealsSync.setUserActivityDates(new ArrayList<String>());
+            GoMealsSync.setUserActivityDates(new ArrayList<>());
         }
 
         if(GoMealsSync.getBloodGlucoseMealDates()!=null) {
-            GoMealsSync.setBloodGlucoseMealDates(new ArrayList<String>());
+            GoMealsSync.setBloodGlucoseMealDates(new ArrayList<>());
         }
 
 

@@ -1,0 +1,171 @@
+package com.alrelor.GoMeals.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * The host's part of running the app under Robolectric, shared by the start class and the tests:
+ * the device's databases folder, background work, starting activities as Android does, and
+ * reading what a screen shows.
+ */
+public final class Host {
+
+    /** The databases folder the app's resources name (R.string.db_*_path). */
+    public static final String DEVICE_DATABASES = "/data/data/com.alrelor.GoMeals/databases";
+
+    private Host() {
+    }
+
+    /**
+     * Makes the device's databases folder lead to the app's own data folder of this run, where
+     * SQLiteOpenHelper opens its files, and runs AsyncTasks on the calling thread.
+     */
+    public static void prepare(Context context) {
+        try {
+            File own = context.getDatabasePath("gomeals").getParentFile();
+            own.mkdirs();
+            Path link = Paths.get(DEVICE_DATABASES);
+            Files.createDirectories(link.getParent());
+            Files.deleteIfExists(link);
+            Files.createSymbolicLink(link, own.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot link " + DEVICE_DATABASES, e);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+    }
+
+    /**
+     * Forgets what the app's process kept in static fields, as a new process on a device would:
+     * the next test starts the app afresh in this JVM.
+     */
+    public static void newProcess() {
+        for (String name : new String[] {
+                "com.alrelor.GoMeals.ApplicationSettings",
+                "com.alrelor.GoMeals.data.ActivityManager",
+                "com.alrelor.GoMeals.data.ApplicationSettingsManager",
+                "com.alrelor.GoMeals.data.BloodGlucoseManager",
+                "com.alrelor.GoMeals.data.FoodManager",
+                "com.alrelor.GoMeals.data.InsulinManager",
+                "com.alrelor.GoMeals.data.JobManager",
+                "com.alrelor.GoMeals.data.PlateManager",
+                "com.alrelor.GoMeals.data.SettingsManager"}) {
+            setStatic(name, "mInstance", null);
+        }
+        clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
+        clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
+        setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
+        setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
+        for (String name : new String[] {"mApplication", "configProxy", "errorReporterSingleton"}) {
+            setStatic("org.acra.ACRA", name, null);
+        }
+    }
+
+    private static Field field(String className, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(className, false, Host.class.getClassLoader()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setStatic(String className, String name, Object value) {
+        try {
+            field(className, name).set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + "." + name, e);
+        }
+    }
+
+    private static void clearStatic(String className, String name) {
+        try {
+            ((Map<?, ?>) field(className, name).get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + "." + name, e);
+        }
+    }
+
+    /** Runs the main looper until nothing is left to do, giving other threads time to post. */
+    public static void settle() {
+        for (int quiet = 0; quiet < 5; ) {
+            if (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            } else {
+                quiet = 0;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts an activity for the intent as Android would, and lets its work finish. */
+    public static Activity start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The next activity the app asked Android to start, or null. */
+    public static Intent nextStarted(Application application) {
+        return Shadows.shadowOf(application).getNextStartedActivity();
+    }
+
+    /** The texts a screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

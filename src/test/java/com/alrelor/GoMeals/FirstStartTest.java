@@ -1,0 +1,56 @@
+package com.alrelor.GoMeals;
+
+import android.content.pm.PackageInfo;
+
+import com.alrelor.GoMeals.host.Host;
+import com.norvotro.itskit.ITSApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstStartTest {
+
+    @After
+    public void tearDown() {
+        Host.newProcess();
+    }
+
+    @Test
+    public void freshInstallStoresVersionPromptFlagsAndEncryptedSettings() {
+        assertEquals("1", ITSApplication.getSetting("lastRunVersionCode"));
+        assertEquals("1", ITSApplication.getSetting("NOTIFICATION_TYPE"));
+        assertEquals("NO", ITSApplication.getSetting("IS_OPTED_FOR_COMM"));
+        assertEquals("NO", ITSApplication.getSetting("IS_SURVEY_TAKEN"));
+        assertEquals("NO", ITSApplication.getSetting("IS_APP_RATED"));
+
+        // the production values, stored encrypted and read back through the getters
+        assertTrue(ApplicationSettings.getFitbitLoginUrl().endsWith("/api/Security/GetFitbitLoginUrl"));
+        assertTrue(ApplicationSettings.getTwitterLoginUrl().startsWith("Twitter/GetTwitterLoginUrl"));
+        String stored = (String) ITSApplication.getSettings().get("com.alrelor.GoMeals.private.fitbitLogin");
+        assertTrue(!stored.contains("GetFitbitLoginUrl"));
+    }
+
+    @Test
+    public void onlyAHigherVersionCodeRunsTheFirstStartAgain() {
+        GoMealsApplication application = (GoMealsApplication) RuntimeEnvironment.getApplication();
+        ITSApplication.saveSetting("IS_APP_RATED", "");
+
+        application.onCreate();
+        assertEquals("", ITSApplication.getSetting("IS_APP_RATED"));
+
+        PackageInfo info = Shadows.shadowOf(application.getPackageManager())
+                .getInternalMutablePackageInfo(application.getPackageName());
+        info.versionCode = 2;
+        application.onCreate();
+        assertEquals("NO", ITSApplication.getSetting("IS_APP_RATED"));
+        assertEquals("2", ITSApplication.getSetting("lastRunVersionCode"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.norvotro.itskit;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
+
+import com.adobe.adms.measurement.ADMS_Measurement;
+import com.alrelor.GoMeals.host.Host;
+import com.norvotro.R;
+import com.norvotro.itskit.metrics.MetricsManager;
+
+import org.acra.ACRA;
+import org.acra.ReportingInteractionMode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class ITSApplicationTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void setUp() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        ADMS_Measurement.sharedInstance().clearTrackedCalls();
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Host.newProcess();
+    }
+
+    @Test
+    public void metricsStayOffWithoutAReportSuite() {
+        assertFalse(MetricsManager.isEnabled());
+        MetricsManager.trackActions(null, "Android: Food", "event1", null);
+        assertTrue(ADMS_Measurement.sharedInstance().getTrackedCalls().isEmpty());
+    }
+
+    @Test
+    public void trackingIsHandedOnToADMSWhenAReportSuiteIsSet() {
+        final Resources real = RuntimeEnvironment.getApplication().getResources();
+        final Resources withSuite = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.report_suit_id_development ? "suite-dev" : super.getString(id);
+            }
+        };
+        MetricsManager.configureAppMeasurement(new ITSApplication() {
+            @Override
+            public Resources getResources() {
+                return withSuite;
+            }
+        });
+
+        assertTrue(MetricsManager.isEnabled());
+        assertEquals("suite-dev", ADMS_Measurement.sharedInstance().getReportSuiteId());
+        MetricsManager.trackActions(null, "Android: Food", "event1", null);
+        ADMS_Measurement.TrackedCall call = ADMS_Measurement.sharedInstance().getTrackedCalls().get(0);
+        assertEquals("event1", call.events);
+        assertEquals("Android: Food", call.contextData.get("pageName"));
+    }
+
+    @Test
+    public void crashReportingIsConfiguredOnlyWhenDebuggable() {
+        Application application = RuntimeEnvironment.getApplication();
+        try {
+            ACRA.getErrorReporter();
+            fail("ACRA was set up for a build that is not debuggable");
+        } catch (IllegalStateException expected) {
+        }
+
+        Shadows.shadowOf(application.getPackageManager())
+                .getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        application.onCreate();
+
+        assertNotNull(ACRA.getErrorReporter());
+        assertEquals("crash-reports@mail.example", ACRA.getConfig().mailTo());
+        assertEquals(ReportingInteractionMode.DIALOG, ACRA.getConfig().mode());
+        assertEquals(R.string.crash_dialog_text, ACRA.getConfig().resDialogText());
+    }
+}
