@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrelor.GoMeals.WebService.GoMealsSync;
+import com.norvotro.itskit.ITSApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -23,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+
+import server.BackendServer;
 
 /**
  * The host's part of running the app under Robolectric, shared by the start class and the tests:
@@ -58,6 +63,29 @@ public final class Host {
                 command.run();
             }
         });
+    }
+
+    /**
+     * Starts the replacement of the app's backend server on a free loopback port and points the
+     * app at it: BASE_URL through the setting GlobalConstants reads, and the Fitbit URLs stored as
+     * the app stores them.
+     */
+    public static BackendServer startServer() {
+        try {
+            BackendServer server = BackendServer.start(0);
+            System.setProperty("gomeals.base_url", server.baseUrl());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the server replacement", e);
+        }
+    }
+
+    /** Stores the Fitbit URLs of the running server replacement as ApplicationSettings does. */
+    public static void pointFitbitAt(BackendServer server) {
+        ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.fitbitLogin",
+                server.baseUrl() + "Security/GetFitbitLoginUrl", GoMealsSync.getEncryptionKey());
+        ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.fitbitLogout",
+                server.baseUrl() + "Security/LogoutFitbitUser", GoMealsSync.getEncryptionKey());
     }
 
     /**

@@ -17,17 +17,24 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.TreeMap;
 
+import server.BackendServer;
+
 /**
  * Starts the app under Robolectric as Android would: the application object, then the launcher
  * activity and each screen it opens, and prints the screen that then shows with its texts.
  */
 public class Start {
 
+    private static BackendServer server;
+
     public static void main(String[] args) {
+        server = Host.startServer();
+        System.out.println("Server replacement at " + server.baseUrl());
         Result result = new JUnitCore().run(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -42,6 +49,7 @@ public class Start {
                 System.out.println("  " + setting.getKey() + " = " + setting.getValue());
             }
 
+            Host.pointFitbitAt(server);
             Host.prepare(application);
             Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             Activity screen = null;
