@@ -105,6 +105,7 @@ public final class Host {
                 "com.alrelor.GoMeals.data.SettingsManager"}) {
             setStatic(name, "mInstance", null);
         }
+        clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
