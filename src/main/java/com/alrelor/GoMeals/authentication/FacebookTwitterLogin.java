@@ -75,6 +75,9 @@ public class FacebookTwitterLogin {
 	}
 
 	public static boolean parseURL(Uri url, final Context context) {
+		if (settingsManager == null) {
+			settingsManager = SettingsManager.getInstance(context);
+		}
 		boolean result = true;
 
 		String RS = url.getQueryParameter("RS");
