@@ -124,7 +124,6 @@ public final class Host {
         clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
-        clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
         setStatic("com.alrelor.GoMeals.authentication.FacebookTwitterLogin", "settingsManager", null);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
