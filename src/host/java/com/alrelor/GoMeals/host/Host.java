@@ -14,6 +14,8 @@ import com.norvotro.itskit.ITSApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -23,8 +25,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import server.BackendServer;
@@ -38,6 +42,10 @@ public final class Host {
 
     /** The databases folder the app's resources name (R.string.db_*_path). */
     public static final String DEVICE_DATABASES = "/data/data/com.alrelor.GoMeals/databases";
+
+    /** The controllers of the activities start(intent) built, to bring them back to the front later. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+            new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
     private Host() {
     }
@@ -107,6 +115,8 @@ public final class Host {
         }
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
+        clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
+        setStatic("com.alrelor.GoMeals.activity.ActivityFragment", "sCurrentActivityDate", new Date());
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
         for (String name : new String[] {"mApplication", "configProxy", "errorReporterSingleton"}) {
@@ -162,9 +172,26 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Brings an activity back to the front as Android does when the one it started is done: it
+     * is paused, gets the finished one's result for the request it made (when finished is not
+     * null), and is resumed.
+     */
+    public static void returnTo(Activity activity, Intent request, Activity finished) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+        controller.pause();
+        if (finished != null) {
+            ShadowActivity result = Shadows.shadowOf(finished);
+            Shadows.shadowOf(activity).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        }
+        controller.resume();
+        settle();
     }
 
     /** The next activity the app asked Android to start, or null. */

@@ -407,7 +407,7 @@ public class FavoriteActivityFragment extends SherlockListFragment {
 
 	        	name = type.getName();
 
-	        	ActivityIntensity intensity = ActivityManager.getInstance(getSherlockActivity()).getActivityIntensity(type.getId());
+	        	ActivityIntensity intensity = ActivityManager.getInstance(getSherlockActivity()).getActivityIntensity(Long.parseLong(item.getActivityIntensityId()));
 	        	calories = intensity.getMet();
 	        	
 	        } else {
