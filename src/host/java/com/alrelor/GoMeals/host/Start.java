@@ -49,7 +49,7 @@ public class Start {
                 System.out.println("  " + setting.getKey() + " = " + setting.getValue());
             }
 
-            Host.pointFitbitAt(server);
+            Host.pointFitbitAt(System.getProperty("gomeals.base_url"));
             Host.prepare(application);
             Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             Activity screen = null;
