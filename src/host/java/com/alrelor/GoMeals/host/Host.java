@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,21 @@ public final class Host {
     }
 
     /**
+     * Runs AsyncTasks as Android's default serial executor does: one after another, each after the
+     * code that started it has gone on (the app arms a network call's timeout timer, or hands a
+     * sync manager its delegate, after starting the call). They run on the main looper, which
+     * settle() runs. For the jobs that talk to the server; call it after prepare().
+     */
+    public static void runAsyncTasksLater() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                new Handler(Looper.getMainLooper()).post(command);
+            }
+        });
+    }
+
+    /**
      * Starts the replacement of the app's backend server on a free loopback port and points the
      * app at it: BASE_URL through the setting GlobalConstants reads, and the Fitbit URLs stored as
      * the app stores them.
@@ -82,10 +98,15 @@ public final class Host {
 
     /** Stores the Fitbit URLs of the running server replacement as ApplicationSettings does. */
     public static void pointFitbitAt(BackendServer server) {
+        pointFitbitAt(server.baseUrl());
+    }
+
+    /** The same for the server replacement at this base URL. */
+    public static void pointFitbitAt(String baseUrl) {
         ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.fitbitLogin",
-                server.baseUrl() + "Security/GetFitbitLoginUrl", GoMealsSync.getEncryptionKey());
+                baseUrl + "Security/GetFitbitLoginUrl", GoMealsSync.getEncryptionKey());
         ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.fitbitLogout",
-                server.baseUrl() + "Security/LogoutFitbitUser", GoMealsSync.getEncryptionKey());
+                baseUrl + "Security/LogoutFitbitUser", GoMealsSync.getEncryptionKey());
     }
 
     /**
@@ -107,6 +128,8 @@ public final class Host {
         }
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
+        setStatic("com.norvotro.itskit.ITSApplication", "launchCount", 0);
+        setStatic("com.alrelor.GoMeals.GoMealsApplication", "applicationResumed", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
         for (String name : new String[] {"mApplication", "configProxy", "errorReporterSingleton"}) {

@@ -49,7 +49,8 @@ public class Start {
                 System.out.println("  " + setting.getKey() + " = " + setting.getValue());
             }
 
-            Host.pointFitbitAt(server);
+            // The test runs in Robolectric's own class loader, where main's field is not set.
+            Host.pointFitbitAt(System.getProperty("gomeals.base_url"));
             Host.prepare(application);
             Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             Activity screen = null;

@@ -129,7 +129,7 @@ public class SettingsManager {
     }
 
     public boolean saveSetting(UserSetting userSetting) {
-        return false;
+        return saveSettings(Arrays.asList(userSetting));
     }
 
     // TODO this is the same as below method which uses userSettings hashMap

@@ -87,10 +87,10 @@ public class ApplicationSettingsSyncManager {
         clientResource.setOnSent(onSentListener);
         clientResource.setOnResponse(onResponseListener);
 
-        clientResource.post(Common.createJSONRequest(applicationSettingsRequest), MediaType.APPLICATION_JSON);
         // A response cancels this timer. Otherwise onTimeOut fires and decides whether to post
         // again.
         countDownTimer.start();
+        clientResource.post(Common.createJSONRequest(applicationSettingsRequest), MediaType.APPLICATION_JSON);
     }
 
     Uniform onSentListener = new Uniform() {
