@@ -75,16 +75,16 @@ public final class Host {
     }
 
     /**
-     * Runs each AsyncTask after the code that started it has returned, in settle(), as a
-     * background thread would on a device: the app starts a request's timeout timer after
-     * starting the request, and its response handler stops that timer.
+     * Runs AsyncTasks as Android's default serial executor does: one after another, each after the
+     * code that started it has gone on (the app arms a network call's timeout timer, or hands a
+     * sync manager its delegate, after starting the call). They run on the main looper, which
+     * settle() runs. For the jobs that talk to the server; call it after prepare().
      */
-    public static void deferTasks() {
-        final Handler main = new Handler(Looper.getMainLooper());
+    public static void runAsyncTasksLater() {
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
-                main.post(command);
+                new Handler(Looper.getMainLooper()).post(command);
             }
         });
     }
@@ -139,6 +139,8 @@ public final class Host {
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
         setStatic("com.alrelor.GoMeals.authentication.FacebookTwitterLogin", "settingsManager", null);
         setStatic("com.alrelor.GoMeals.activity.ActivityFragment", "sCurrentActivityDate", new Date());
+        setStatic("com.norvotro.itskit.ITSApplication", "launchCount", 0);
+        setStatic("com.alrelor.GoMeals.GoMealsApplication", "applicationResumed", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
         for (String name : new String[] {"mApplication", "configProxy", "errorReporterSingleton"}) {

@@ -93,7 +93,7 @@ public class SocialTest {
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
         Host.prepare(application);
-        Host.deferTasks();
+        Host.runAsyncTasksLater();
         ITSApplication.saveSetting("Go_Meals_EUL_Accepted", "1");
         ITSApplication.saveSetting("Go_Meals_Displayed_Welcome", "1");
     }
