@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -107,6 +108,8 @@ public final class Host {
         }
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
+        clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
+        setStatic("com.alrelor.GoMeals.food.FoodFragment", "sCurrentFoodDate", new Date());
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
         for (String name : new String[] {"mApplication", "configProxy", "errorReporterSingleton"}) {

@@ -134,8 +134,8 @@ public class BrowseFoodsActivity extends TabbedSherlockFragmentActivity implemen
             // At most 50 history rows are offered as suggestions.
             Cursor cursor = PlateManager.getInstance(getApplication()).getUserSearchTermsHistoryCursor(50);
             final int[] to = new int[] { android.R.id.text1 };
-            // Maps the search-term column, lowercased, onto text1 of each suggestion row.
-            final String[] from = new String[] { UserSearchTermsHistoryDao.Properties.SearchTerm.columnName.toLowerCase() };
+            // Maps the search-term column onto text1 of each suggestion row.
+            final String[] from = new String[] { UserSearchTermsHistoryDao.Properties.SearchTerm.columnName };
     
             mAdapter = new SimpleCursorAdapter(this.getBaseContext(), android.R.layout.simple_list_item_1,
                     cursor, from, to, 0);
