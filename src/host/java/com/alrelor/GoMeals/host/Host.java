@@ -141,6 +141,7 @@ public final class Host {
         setStatic("com.alrelor.GoMeals.activity.ActivityFragment", "sCurrentActivityDate", new Date());
         setStatic("com.norvotro.itskit.ITSApplication", "launchCount", 0);
         setStatic("com.alrelor.GoMeals.GoMealsApplication", "applicationResumed", false);
+        setStatic("com.alrelor.GoMeals.food.FoodFragment", "sCurrentFoodDate", new Date());
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "measurement", null);
         for (String name : new String[] {"mApplication", "configProxy", "errorReporterSingleton"}) {
