@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,21 @@ public final class Host {
     }
 
     /**
+     * Runs each AsyncTask after the code that started it has returned, in settle(), as a
+     * background thread would on a device: the app starts a request's timeout timer after
+     * starting the request, and its response handler stops that timer.
+     */
+    public static void deferTasks() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                main.post(command);
+            }
+        });
+    }
+
+    /**
      * Starts the replacement of the app's backend server on a free loopback port and points the
      * app at it: BASE_URL through the setting GlobalConstants reads, and the Fitbit URLs stored as
      * the app stores them.
@@ -106,6 +122,7 @@ public final class Host {
             setStatic(name, "mInstance", null);
         }
         clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
+        setStatic("com.alrelor.GoMeals.authentication.FitbitLogin", "settingsManager", null);
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);

@@ -1150,7 +1150,7 @@ public class GeneralFragment extends SherlockListFragment implements ITSTabbedIn
                     } catch (Exception e) {
                         m_userSetting.setValue("");
                     }
-                } else if (m_userSetting.getKey().equals("Name")) {
+                } else if (m_userSetting.getKey().equals("FullName")) {
                     m_userSetting.setValue(m_editTextSetting.getText().toString().trim());
                 } else {
                     m_userSetting.setValue(m_editTextSetting.getText().toString());

@@ -1,0 +1,273 @@
+package com.alrelor.GoMeals.more;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alrelor.GoMeals.ApplicationSettings;
+import com.alrelor.GoMeals.Global.Common;
+import com.alrelor.GoMeals.MainActivity;
+import com.alrelor.GoMeals.R;
+import com.alrelor.GoMeals.host.Host;
+import com.alrelor.GoMeals.restaurant.RestaurantCategoryFragment;
+import com.norvotro.itskit.ITSApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kankan.wheel.widget.WheelView;
+import server.BackendServer;
+
+import static com.alrelor.GoMeals.more.UiSteps.alert;
+import static com.alrelor.GoMeals.more.UiSteps.child;
+import static com.alrelor.GoMeals.more.UiSteps.follow;
+import static com.alrelor.GoMeals.more.UiSteps.loaded;
+import static com.alrelor.GoMeals.more.UiSteps.main;
+import static com.alrelor.GoMeals.more.UiSteps.open;
+import static com.alrelor.GoMeals.more.UiSteps.press;
+import static com.alrelor.GoMeals.more.UiSteps.row;
+import static com.alrelor.GoMeals.more.UiSteps.save;
+import static com.alrelor.GoMeals.more.UiSteps.shown;
+import static com.alrelor.GoMeals.more.UiSteps.spin;
+import static com.alrelor.GoMeals.more.UiSteps.tap;
+import static com.alrelor.GoMeals.more.UiSteps.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingsTest {
+
+    private static BackendServer server;
+    private Application application;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Host.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        application = RuntimeEnvironment.getApplication();
+        Host.prepare(application);
+        Host.deferTasks();
+    }
+
+    @After
+    public void tearDown() {
+        Host.newProcess();
+    }
+
+    private String stored(String key) {
+        return UiSteps.storedPlain(application, key);
+    }
+
+    /** The server's answer to a GET (a page), or to a POST of body; a redirect gives its target. */
+    private static String http(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (body != null) {
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        if (connection.getResponseCode() == 302) {
+            return connection.getHeaderField("Location");
+        }
+        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** A user with an account on the server who logs in on the app's login screen. */
+    private MainActivity loggedIn(String email) throws Exception {
+        String key = ApplicationSettings.getTransmissionKey();
+        http(server.baseUrl() + "GoMeals/AddNewUser", "{\"UserEmail\":\"" + Common.encryptToString(email, key, 16)
+                + "\",\"Password\":\"" + Common.encryptToString("Secret123", key, 16) + "\"}");
+        Activity login = launchToLogin();
+        ((EditText) login.findViewById(R.id.usernameText)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordText)).setText("Secret123");
+        login.findViewById(R.id.login_button).performClick();
+        Host.settle();
+        assertEquals("1", ITSApplication.getSetting("GoMeals_User_IsLogged"));
+        return (MainActivity) Host.start(Host.nextStarted(application));
+    }
+
+    private Activity launchToLogin() {
+        ITSApplication.saveSetting("Go_Meals_EUL_Accepted", "1");
+        ITSApplication.saveSetting("Go_Meals_Displayed_Welcome", "1");
+        Host.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+        return Host.start(Host.nextStarted(application));
+    }
+
+    private ToggleButton fitbitSwitch(MainActivity main) {
+        BrowseUserProfileActivity profile = (BrowseUserProfileActivity) open(application, main, R.id.menu_user_profile);
+        profile.getSupportActionBar().getTabAt(1).select();
+        Host.settle();
+        return child(row(profile, "Fitbit"), ToggleButton.class);
+    }
+
+    /** Tells the device's activity manager which screen is on top of the app's task. */
+    private void onTop(Class<? extends Activity> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(application, screen);
+        Shadows.shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void theSearchRadiusAndAutoSyncAreSavedAndTheRestaurantSearchUsesTheRadius() {
+        Activity settings = open(application, main(application), R.id.menu_settings);
+        tap(settings, "Search Radius");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        spin((WheelView) picker.findViewById(R.id.value_picker), 1);
+        picker.dismiss();
+        assertEquals("10", shown(settings, "Search Radius"));
+        child(row(settings, "Auto Sync"), ToggleButton.class).performClick();
+        assertTrue(save(settings));
+        assertEquals("10", stored("DefaultMileRadius"));
+        assertEquals("1", stored("AutoSync"));
+        assertEquals("1", ITSApplication.getSetting("AUTO_SYNC"));
+
+        settings = open(application, main(application), R.id.menu_settings);
+        assertEquals(" miles", ((TextView) row(settings, "Search Radius").findViewById(R.id.units)).getText());
+        ToggleButton autoSync = child(row(settings, "Auto Sync"), ToggleButton.class);
+        assertTrue(autoSync.isChecked());
+        autoSync.performClick();
+        assertTrue(save(settings));
+        assertEquals("0", stored("AutoSync"));
+        assertEquals("0", ITSApplication.getSetting("AUTO_SYNC"));
+
+        // the Restaurants tab searches around the device's location with the saved radius
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.75);
+        here.setLongitude(-73.99);
+        Shadows.shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MainActivity main = main(application);
+        main.getSupportActionBar().getTabAt(3).select();
+        Host.settle();
+        assertEquals(10, RestaurantCategoryFragment.DefaultMiles);
+    }
+
+    @Test
+    public void fitbitIsConnectedThroughItsSignInPageChosenFromAndDisconnected() throws Exception {
+        MainActivity main = loggedIn("fit@example.com");
+        Host.pointFitbitAt(server);
+        fitbitSwitch(main).performClick();
+        Host.settle();
+
+        // the server's sign-in page opens in the app's web view, and its Allow link calls the app back
+        Intent signIn = Host.nextStarted(application);
+        String page = signIn.getStringExtra(WebViewActivity.EXTRA_URL);
+        assertTrue(page, page.startsWith(server.baseUrl() + "fitbit/signin"));
+        Activity web = Host.start(signIn);
+        assertEquals("Fitbit", web.getTitle().toString());
+        assertEquals(page, loaded(web));
+        Matcher allow = Pattern.compile("href=\"([^\"]+)\">Allow").matcher(http(page, null));
+        assertTrue(allow.find());
+        String authorize = allow.group(1).replace("&amp;", "&");
+        assertTrue(follow(web, authorize));
+        assertEquals(authorize, loaded(web));
+        String callback = http(authorize, null);
+        assertTrue(callback, callback.startsWith("gomeals://"));
+        assertTrue(follow(web, callback));
+        assertTrue(web.isFinishing());
+        assertEquals("1", stored("IsFitbitLogin"));
+        assertEquals("1", stored("SyncFitbitActivity"));
+        assertEquals("1", stored("SyncFitbitFood"));
+        assertEquals("0", stored("SyncFitbitBiometricData"));
+
+        // the Fitbit settings open: food off and biometric data on, kept when the user leaves
+        Activity reading = Host.start(Host.nextStarted(application));
+        assertTrue(reading instanceof FitbitReadingActivity);
+        assertTrue(((ToggleButton) reading.findViewById(R.id.activity_toggle)).isChecked());
+        reading.findViewById(R.id.food_toggle).performClick();
+        reading.findViewById(R.id.biometric_data_toggle).performClick();
+        Shadows.shadowOf(reading).clickMenuItem(android.R.id.home);
+        assertTrue(reading.isFinishing());
+        onTop(BrowseUserProfileActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reading);
+        Host.settle();
+        assertEquals("0", stored("SyncFitbitFood"));
+        assertEquals("1", stored("SyncFitbitBiometricData"));
+
+        // after the profile sync the profile reopens with the Fitbit Settings row, which opens them
+        BrowseUserProfileActivity profile = (BrowseUserProfileActivity) Host.start(Host.nextStarted(application));
+        profile.getSupportActionBar().getTabAt(1).select();
+        Host.settle();
+        ToggleButton fitbit = child(row(profile, "Fitbit"), ToggleButton.class);
+        assertTrue(fitbit.isChecked());
+        tap(profile, "Fitbit Settings");
+        reading = Host.start(Host.nextStarted(application));
+        assertFalse(((ToggleButton) reading.findViewById(R.id.food_toggle)).isChecked());
+        assertTrue(((ToggleButton) reading.findViewById(R.id.biometric_data_toggle)).isChecked());
+
+        // disconnecting warns first, then logs out at the server and reloads the profile
+        fitbit.performClick();
+        assertTrue(alert().startsWith("You are about to disconnect your Fitbit account."));
+        press(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("0", stored("IsFitbitLogin"));
+        assertFalse(fitbit.isChecked());
+        assertEquals(BrowseUserProfileActivity.class.getName(),
+                Host.nextStarted(application).getComponent().getClassName());
+    }
+
+    @Test
+    public void fitbitIsRefusedWithoutALoginOrANetwork() {
+        Activity login = launchToLogin();
+        Shadows.shadowOf(login).clickMenuItem(R.id.menu_action_skip);
+        MainActivity main = (MainActivity) Host.start(Host.nextStarted(application));
+        ToggleButton fitbit = fitbitSwitch(main);
+        fitbit.performClick();
+        Host.settle();
+        assertEquals("Fitbit Not Available", title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(fitbit.isChecked());
+        assertNull(Host.nextStarted(application));
+
+        // logged in, without a network
+        ITSApplication.saveSetting("GoMeals_User_IsLogged", "1");
+        Shadows.shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        fitbit = fitbitSwitch(main);
+        fitbit.performClick();
+        Host.settle();
+        assertEquals("Please connect to Internet", title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(fitbit.isChecked());
+        assertNull(Host.nextStarted(application));
+        assertEquals("0", stored("IsFitbitLogin"));
+    }
+}
