@@ -135,6 +135,7 @@ public final class Host {
             setStatic(name, "mInstance", null);
         }
         clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
+        setStatic("com.alrelor.GoMeals.authentication.FitbitLogin", "settingsManager", null);
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
         setStatic("com.alrelor.GoMeals.authentication.FacebookTwitterLogin", "settingsManager", null);
