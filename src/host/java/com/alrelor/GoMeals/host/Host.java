@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,34 @@ public final class Host {
             @Override
             public void execute(Runnable command) {
                 command.run();
+            }
+        });
+    }
+
+    /**
+     * Gives the device a last known location (from its GPS provider), which the app's location
+     * stand-in answers with.
+     */
+    public static void placeDevice(Context context, double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Runs the AsyncTasks the app starts from now on each on a thread of its own, as Android does,
+     * instead of on the calling thread: for a screen whose task waits for what the main looper
+     * delivers (the Restaurants tab waits in one for the location fix). The next prepare() runs
+     * them on the calling thread again.
+     */
+    public static void runTasksInBackground() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                new Thread(command).start();
             }
         });
     }

@@ -25,16 +25,11 @@ import server.BackendServer;
  */
 public class Start {
 
-    private static BackendServer server;
-
     public static void main(String[] args) {
-        server = Host.startServer();
-        System.out.println("Server replacement at " + server.baseUrl());
         Result result = new JUnitCore().run(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -43,6 +38,9 @@ public class Start {
 
         @Test
         public void launch() {
+            // started here, in the class loader Robolectric runs the app in
+            BackendServer server = Host.startServer();
+            System.out.println("Server replacement at " + server.baseUrl());
             Application application = RuntimeEnvironment.getApplication();
             System.out.println("First start stored these settings:");
             for (Map.Entry<String, ?> setting : new TreeMap<String, Object>(ITSApplication.getSettings()).entrySet()) {
@@ -51,6 +49,8 @@ public class Start {
 
             Host.pointFitbitAt(server);
             Host.prepare(application);
+            // Midtown Manhattan, where the server replacement knows restaurants
+            Host.placeDevice(application, 40.75, -73.99);
             Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             Activity screen = null;
             for (int hops = 0; intent != null && hops < 5; hops++) {
@@ -62,6 +62,7 @@ public class Start {
             for (String text : Host.texts(screen)) {
                 System.out.println("  " + text);
             }
+            server.stop();
         }
     }
 }

@@ -246,7 +246,7 @@ public class RestaurantsMapFragment extends SherlockFragment {
 					RestaurantInfo theClickedRestaurant = mMarkers.get(marker);
 					if (theClickedRestaurant != null) {
 						// Every list entry that shares the clicked restaurant's ID is passed on to
-						// the detail screen.
+						// the detail screen, the clicked one selected.
 						List<RestaurantInfo> matchingRestaurants = new ArrayList<RestaurantInfo>();
 						for (int i = 0; i < m_restaurants.size(); i++) {
 							RestaurantInfo theRestaurant = m_restaurants.get(i);
@@ -259,6 +259,7 @@ public class RestaurantsMapFragment extends SherlockFragment {
 								RestaurantDetailActivity.class);
 						intent.putParcelableArrayListExtra("RestaurantSelected",
 								(ArrayList<RestaurantInfo>) matchingRestaurants);
+						intent.putExtra(RestaurantDetailFragment.EXTRA_SELECTED_ITEM, matchingRestaurants.indexOf(theClickedRestaurant));
 						intent.putExtra(RestaurantsActivity.LATITUDE, mLatitude);
 						intent.putExtra(RestaurantsActivity.LONGITUDE, mLongitude);
 						getActivity().startActivity(intent);

@@ -164,13 +164,15 @@ public class RestaurantSyncManager {
 
 	/**
 	 * Cancels the timer first so that a late timeout does not resend a request that has already
-	 * been answered. The service is told apart by its URL appearing in the request text.
+	 * been answered. The timer is built on the main looper, so an answer can come before it
+	 * exists. The service is told apart by its URL appearing in the request text.
 	 */
 	private final Uniform onRestaurntResponseListener = new Uniform() {
 
 		@Override
 		public void handle(final Request request, Response response) {
-			countDownTimer.cancel();
+			if (countDownTimer != null)
+				countDownTimer.cancel();
 			Log.d("MANUAL_SYNC", response.getStatus().toString());
 			if (request.toString().contains(
                     GlobalConstants.RESTAURANT_CATEGORY_SEARCH_URL)) {
