@@ -26,7 +26,7 @@ import com.alrelor.GoMeals.Global.GlobalSync;
 import com.alrelor.GoMeals.activity.ActivityFragment;
 import com.alrelor.GoMeals.authentication.LoginActivity;
 import com.alrelor.GoMeals.food.FoodFragment;
-import com.alrelor.GoMeals.glucose.GlucoseFragment;
+import com.alrelor.GoMeals.glucose.GlucoseMainFragment;
 import com.alrelor.GoMeals.metrics.GMTrackingHelper;
 import com.alrelor.GoMeals.more.AboutActivity;
 import com.alrelor.GoMeals.more.BrowseAppSettingsActivity;
@@ -124,7 +124,7 @@ import java.util.List;
 
 		getTabsAdapter().addTab(
 				bar.newTab().setIcon(R.drawable.global_tabglucose).setTag(GLUCOSE_TAB),
-				GlucoseFragment.class, gReadingsArgs);
+				GlucoseMainFragment.class, gReadingsArgs);
 
 		Bundle restaurantsArgs = new Bundle();
 		restaurantsArgs.putString(ITS_TAB_TITLE, RESTAURANT_TAB);

@@ -14,6 +14,7 @@ import com.norvotro.itskit.ITSApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -105,6 +106,16 @@ public final class Host {
                 "com.alrelor.GoMeals.data.SettingsManager"}) {
             setStatic(name, "mInstance", null);
         }
+        for (String[] field : new String[][] {
+                {"com.alrelor.GoMeals.glucose.GlucoseFragment", "userGlucoseDay"},
+                {"com.alrelor.GoMeals.glucose.GlucoseEntryFragment", "SELECTED_EXERCISE_TAG"},
+                {"com.alrelor.GoMeals.glucose.insulin.InsulinFragment", "userInsulinDay"},
+                {"com.alrelor.GoMeals.glucose.insulin.InsulinEntryFragment", "SELECTED_INSULIN_TYPE"},
+                {"com.alrelor.GoMeals.glucose.insulin.InsulinEntryFragment", "ENTRY_NOTES"}}) {
+            setStatic(field[0], field[1], null);
+        }
+        setStatic("com.alrelor.GoMeals.glucose.insulin.InsulinFragment", "CURRENT_INSULIN_VALUE", 0.0);
+        clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
         clearStatic("com.alrelor.GoMeals.userdb.dao.UserDatabaseOpenHelper", "sInstances");
         setStatic("com.norvotro.itskit.metrics.MetricsManager", "isEnabled", false);
@@ -156,15 +167,23 @@ public final class Host {
 
     /** Starts an activity for the intent as Android would, and lets its work finish. */
     public static Activity start(Intent intent) {
+        return startControlled(intent).get();
+    }
+
+    /**
+     * As start, giving the activity's controller: a test pauses it when the activity starts
+     * another screen over it and resumes it when that screen is closed, as Android would.
+     */
+    public static ActivityController<? extends Activity> startControlled(Intent intent) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     /** The next activity the app asked Android to start, or null. */
