@@ -164,6 +164,15 @@ public final class Host {
                 "com.alrelor.GoMeals.data.SettingsManager"}) {
             setStatic(name, "mInstance", null);
         }
+        for (String[] field : new String[][] {
+                {"com.alrelor.GoMeals.glucose.GlucoseFragment", "userGlucoseDay"},
+                {"com.alrelor.GoMeals.glucose.GlucoseEntryFragment", "SELECTED_EXERCISE_TAG"},
+                {"com.alrelor.GoMeals.glucose.insulin.InsulinFragment", "userInsulinDay"},
+                {"com.alrelor.GoMeals.glucose.insulin.InsulinEntryFragment", "SELECTED_INSULIN_TYPE"},
+                {"com.alrelor.GoMeals.glucose.insulin.InsulinEntryFragment", "ENTRY_NOTES"}}) {
+            setStatic(field[0], field[1], null);
+        }
+        setStatic("com.alrelor.GoMeals.glucose.insulin.InsulinFragment", "CURRENT_INSULIN_VALUE", 0.0);
         clearStatic("com.alrelor.GoMeals.data.SettingsManager", "sCachedSettings");
         setStatic("com.alrelor.GoMeals.authentication.FitbitLogin", "settingsManager", null);
         clearStatic("com.alrelor.GoMeals.gomealsdb.dao.GoMealsDatabaseOpenHelper", "sInstances");
@@ -222,6 +231,14 @@ public final class Host {
 
     /** Starts an activity for the intent as Android would, and lets its work finish. */
     public static Activity start(Intent intent) {
+        return startControlled(intent).get();
+    }
+
+    /**
+     * As start, giving the activity's controller: a test pauses it when the activity starts
+     * another screen over it and resumes it when that screen is closed, as Android would.
+     */
+    public static ActivityController<? extends Activity> startControlled(Intent intent) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -231,7 +248,7 @@ public final class Host {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         settle();
-        return controller.get();
+        return controller;
     }
 
     /**

@@ -356,7 +356,7 @@ public class SocialTest {
     @Test
     public void sharingARestaurantFromItsDetails() throws IOException {
         browserHandsBack(FACEBOOK_CALLBACK);
-        // the restaurant list's row for Burger Barn's branches, handed on as RestaurantsFragment does
+        // the restaurant list's row for the burger chain's branches, handed on as RestaurantsFragment does
         String found = post("RestaurantSearch/RestaurantByLocation", "{\"RestaurantSearchKey\":\""
                 + ApplicationSettings.getRestaurantSearchKey()
                 + "\",\"Latitude\":40.75,\"Longitude\":-73.99,\"Radius\":5,\"RestaurantCategoryId\":1}");
@@ -369,7 +369,8 @@ public class SocialTest {
         intent.putExtra(RestaurantsActivity.LATITUDE, 40.75);
         intent.putExtra(RestaurantsActivity.LONGITUDE, -73.99);
         RestaurantDetailActivity details = (RestaurantDetailActivity) Host.start(intent);
-        assertTrue(Host.texts(details).contains("1501 Broadway, New York, NY"));
+        RestaurantInfo second = branches.get(1);
+        assertTrue(Host.texts(details).contains(second.getAddress() + ", " + second.getCity() + ", " + second.getState()));
 
         ListView picker = share(details);
         assertFalse(picker.getAdapter().isEnabled(1));
