@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 
 /** What a user does on the way to the account screens, shared by the account and sync tests. */
 public final class Steps {
@@ -131,15 +132,31 @@ public final class Steps {
         return (MainActivity) follow();
     }
 
+    /**
+     * The server replacement's answer to a GET of url (a page, as a browser fetches it) or to a
+     * POST of a JSON body; a redirect gives its target.
+     */
+    public static String http(String url, String body) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(url).openConnection();
+        call.setInstanceFollowRedirects(false);
+        if (body != null) {
+            call.setDoOutput(true);
+            call.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = call.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        if (call.getHeaderField("Location") != null) {
+            return call.getHeaderField("Location");
+        }
+        try (Scanner scanner = new Scanner(call.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
     /** Another phone of the user: a call to the server as the app makes it, and its JSON answer. */
     public static JsonNode otherPhone(String path, Object body) throws IOException {
-        HttpURLConnection call = (HttpURLConnection) new URL(GlobalConstants.BASE_URL + path).openConnection();
-        call.setDoOutput(true);
-        call.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = call.getOutputStream()) {
-            out.write(Common.createJSONRequest(body).getText().getBytes("UTF-8"));
-        }
-        return new ObjectMapper().readTree(call.getInputStream());
+        return new ObjectMapper().readTree(http(GlobalConstants.BASE_URL + path, Common.createJSONRequest(body).getText()));
     }
 
     /** An account signed up on another phone; the answer carries its SystemUserId. */

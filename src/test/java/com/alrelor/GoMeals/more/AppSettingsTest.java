@@ -21,6 +21,7 @@ import com.alrelor.GoMeals.MainActivity;
 import com.alrelor.GoMeals.R;
 import com.alrelor.GoMeals.host.Host;
 import com.alrelor.GoMeals.restaurant.RestaurantCategoryFragment;
+import com.alrelor.GoMeals.Steps;
 import com.norvotro.itskit.ITSApplication;
 
 import org.junit.After;
@@ -35,11 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,26 +93,10 @@ public class AppSettingsTest {
         return UiSteps.storedPlain(application, key);
     }
 
-    /** The server's answer to a GET (a page), or to a POST of body; a redirect gives its target. */
-    private static String http(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        if (body != null) {
-            connection.setDoOutput(true);
-            OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-        }
-        if (connection.getResponseCode() == 302) {
-            return connection.getHeaderField("Location");
-        }
-        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     /** A user with an account on the server who logs in on the app's login screen. */
     private MainActivity loggedIn(String email) throws Exception {
         String key = ApplicationSettings.getTransmissionKey();
-        http(server.baseUrl() + "GoMeals/AddNewUser", "{\"UserEmail\":\"" + Common.encryptToString(email, key, 16)
+        Steps.http(server.baseUrl() + "GoMeals/AddNewUser", "{\"UserEmail\":\"" + Common.encryptToString(email, key, 16)
                 + "\",\"Password\":\"" + Common.encryptToString("Secret123", key, 16) + "\"}");
         Activity login = launchToLogin();
         ((EditText) login.findViewById(R.id.usernameText)).setText(email);
@@ -197,12 +178,12 @@ public class AppSettingsTest {
         Activity web = Host.start(signIn);
         assertEquals("Fitbit", web.getTitle().toString());
         assertEquals(page, loaded(web));
-        Matcher allow = Pattern.compile("href=\"([^\"]+)\">Allow").matcher(http(page, null));
+        Matcher allow = Pattern.compile("href=\"([^\"]+)\">Allow").matcher(Steps.http(page, null));
         assertTrue(allow.find());
         String authorize = allow.group(1).replace("&amp;", "&");
         assertTrue(follow(web, authorize));
         assertEquals(authorize, loaded(web));
-        String callback = http(authorize, null);
+        String callback = Steps.http(authorize, null);
         assertTrue(callback, callback.startsWith("gomeals://"));
         assertTrue(follow(web, callback));
         assertTrue(web.isFinishing());

@@ -35,14 +35,12 @@ import com.alrelor.GoMeals.userdb.UserActivityDay;
 import com.alrelor.GoMeals.userdb.UserActivityDayItem;
 import com.alrelor.GoMeals.userdb.UserPlate;
 import com.alrelor.GoMeals.userdb.UserPlateItem;
+import com.alrelor.GoMeals.Steps;
 import com.norvotro.itskit.ITSApplication;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -199,25 +197,12 @@ public class SocialTest {
 
     /** Posts a JSON body to the server replacement as the app's PostTask does. */
     private static String post(String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.getBytes("UTF-8"));
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
+        return Steps.http(server.baseUrl() + path, body);
     }
 
     /** Fetches a page of the server replacement as a browser does; a redirect gives its target. */
     private static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        if (connection.getHeaderField("Location") != null) {
-            return connection.getHeaderField("Location");
-        }
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
+        return Steps.http(url, null);
     }
 
     /** The link a page shows under this text. */
