@@ -47,6 +47,8 @@ class SyncStore {
         String parentDateKey;
         /** A key the app reads without a null check. */
         String requiredKey;
+        /** The date of a record's last change; null when the last post of a record is kept. */
+        String updatedKey;
         Table child;
 
         Table(String postKey, String getKey, String indexKey, String getClstKey, String postClstKey) {
@@ -79,6 +81,11 @@ class SyncStore {
 
         Table id(String key) {
             idKey = key;
+            return this;
+        }
+
+        Table updated(String key) {
+            updatedKey = key;
             return this;
         }
     }
@@ -174,12 +181,13 @@ class SyncStore {
 
     /**
      * UserSettingsPostRequest / UserSettingsGetRequest / UserSettingsGetResponse: key/values,
-     * kept by Key (the app matches keys without regard to case), one list, no paging.
+     * kept by Key (the app matches keys without regard to case), the one changed last, one list,
+     * no paging.
      */
     static final Group SETTINGS = new Group("SettingsSync/PostUserProfileKeyValues",
             "SettingsSync/GetUserProfileKeyValues", SETTINGS_JOB_STATUS, null,
             new Table("UserProfileSettinglist", "UserProfileSettinglist", null, "ClientLastSyncTime",
-                    "ClientLastSyncTime").id("Key"));
+                    "ClientLastSyncTime").id("Key").updated("UpdatedDate"));
 
     static final List<Group> GROUPS = Arrays.asList(FOOD, ACTIVITY, BLOOD_GLUCOSE, INSULIN, SETTINGS);
 
@@ -421,6 +429,7 @@ class SyncStore {
     /**
      * Stores the table's records in holder (checked already), and their children with the
      * parent's date. The list is taken off its holder, since the app reads the records back flat.
+     * A record changed before the one kept (see isOlder) is not stored.
      */
     private void store(Table table, ObjectNode holder, String userId, String jobId, String syncTime, String parentDate) {
         JsonNode list = holder.remove(table.postKey);
@@ -429,6 +438,12 @@ class SyncStore {
         }
         for (JsonNode entry : list) {
             ObjectNode node = (ObjectNode) entry;
+            LinkedHashMap<String, Record> stored = table(userId, table);
+            String id = BackendServer.text(node, table.idKey).toLowerCase(Locale.ROOT);
+            if (table.updatedKey != null && stored.containsKey(id) && isOlder(
+                    BackendServer.text(node, table.updatedKey), BackendServer.text(stored.get(id).node, table.updatedKey))) {
+                continue;
+            }
             if (table.child != null) {
                 store(table.child, node, userId, jobId, syncTime,
                         table.dateKey == null ? null : BackendServer.text(node, table.dateKey));
@@ -441,11 +456,22 @@ class SyncStore {
             record.node = node;
             record.syncDate = syncTime;
             record.jobId = jobId;
-            LinkedHashMap<String, Record> stored = table(userId, table);
-            String id = BackendServer.text(node, table.idKey).toLowerCase(Locale.ROOT);
             stored.remove(id);
             stored.put(id, record);
         }
+    }
+
+    /**
+     * Whether a posted change date is before the kept one's. No date ("" or null, as on the
+     * defaults a new install posts) is before any date. The app writes "yyyy-MM-dd hh:mm:ss", a
+     * 12-hour clock without AM or PM, so only the days are compared: on the same day the later
+     * post is the later change.
+     */
+    private static boolean isOlder(String posted, String kept) {
+        if (kept == null || kept.length() < 10) {
+            return false;
+        }
+        return posted == null || posted.length() < 10 || posted.substring(0, 10).compareTo(kept.substring(0, 10)) < 0;
     }
 
     private boolean hasNewerRecords(Job job, Set<String> askedJobIds) {

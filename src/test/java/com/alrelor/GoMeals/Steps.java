@@ -200,6 +200,14 @@ public final class Steps {
         Shadows.shadowOf(profile).clickMenuItem(R.id.menu_save_profile);
     }
 
+    /** The app installed afresh, as on a second phone: a new process, no user database, no settings. */
+    public static void reinstall() {
+        Host.newProcess();
+        app().deleteDatabase(app().getString(R.string.db_user_name));
+        app().getSharedPreferences("Settings", 0).edit().clear().commit();
+        app().onCreate();
+    }
+
     /** Presses the Cloud Sync button of the app settings screen, opened from the main menu. */
     public static BrowseAppSettingsActivity syncNow(MainActivity main) {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_settings);

@@ -1,9 +1,11 @@
 package com.alrelor.GoMeals.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.location.Location;
 import android.location.LocationManager;
@@ -55,9 +57,11 @@ public final class Host {
 
     /**
      * Makes the device's databases folder lead to the app's own data folder of this run, where
-     * SQLiteOpenHelper opens its files, and runs AsyncTasks on the calling thread.
+     * SQLiteOpenHelper opens its files, runs AsyncTasks on the calling thread, and keeps the
+     * device's running tasks.
      */
     public static void prepare(Context context) {
+        keepRunningTasks((Application) context.getApplicationContext());
         try {
             File own = context.getDatabasePath("gomeals").getParentFile();
             own.mkdirs();
@@ -72,6 +76,61 @@ public final class Host {
             @Override
             public void execute(Runnable command) {
                 command.run();
+            }
+        });
+    }
+
+    /**
+     * Keeps the activity manager's list of running tasks as Android does: the app's own task, its
+     * top activity the screen last brought to the front that is still alive.
+     */
+    private static void keepRunningTasks(final Application application) {
+        final List<Activity> alive = new ArrayList<Activity>();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                alive.add(activity);
+                update();
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                alive.remove(activity);
+                alive.add(activity);
+                update();
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                alive.remove(activity);
+                update();
+            }
+
+            private void update() {
+                List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+                if (!alive.isEmpty()) {
+                    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                    task.topActivity = alive.get(alive.size() - 1).getComponentName();
+                    tasks.add(task);
+                }
+                Shadows.shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(tasks);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
     }

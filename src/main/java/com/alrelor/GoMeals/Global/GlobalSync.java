@@ -11,6 +11,7 @@ import com.alrelor.GoMeals.WebService.Authentication.SyncTokenManager;
 import com.alrelor.GoMeals.WebService.Authentication.SyncTokenRequest;
 import com.alrelor.GoMeals.WebService.Authentication.SyncTokenResponse;
 import com.alrelor.GoMeals.WebService.BloodGlucose.BloodGlucoseDataSyncManager;
+import com.alrelor.GoMeals.WebService.BloodGlucose.Insulin.InsulinDataSyncManager;
 import com.alrelor.GoMeals.WebService.Food.FoodSyncManager;
 import com.alrelor.GoMeals.WebService.GoMealsSync;
 import com.alrelor.GoMeals.WebService.UserSettings.UserSettingsSyncManager;
@@ -41,6 +42,7 @@ public class GlobalSync
     private static Boolean userProfileSyncProcessComplete=false;
     private static Boolean userActivitySyncProcessComplete=false;
     private static Boolean userBGDataSyncProcessComplete=false;
+    private static Boolean userInsulinDataSyncProcessComplete=false;
 
     /**
      * Set when a sync starts. Cleared on a token error or when the finish runnable runs.
@@ -166,8 +168,8 @@ public class GlobalSync
     };
 
     /**
-     * The delegate is assigned after startSync returns. The same ordering is used for the other
-     * three managers.
+     * The delegate is assigned after startSync returns. The same ordering is used for the food,
+     * activity and glucose managers; the insulin manager gets its delegate before startSync.
      */
     private static void userProfileSettingsSync()
     {
@@ -198,6 +200,13 @@ public class GlobalSync
 
     }
 
+    private static void userInsulinDataSync()
+    {
+        InsulinDataSyncManager insulinDataSyncManager = new InsulinDataSyncManager();
+        insulinDataSyncManager.insulinDataSyncManagerDelegate=insulinDataSyncManagerDelegate;
+        insulinDataSyncManager.startSync(context);
+    }
+
     public static UserSettingsSyncManager.UserSettingsSyncManagerDelegate userSettingsSyncManagerDelegate=new UserSettingsSyncManager.UserSettingsSyncManagerDelegate()
     {
         @Override
@@ -207,7 +216,7 @@ public class GlobalSync
 
             // In settings-only mode only this flag is ever set, so this branch finishes the run
             // through isProfileSyncFinished. Going through isSyncFinished here would wait forever
-            // on the other three flags.
+            // on the other four flags.
             if(isProfileSync==true){
                 Log.d("MANUAL_SYNC","userProfileSyncProcessComplete : "+String.valueOf(userProfileSyncProcessComplete));
                 isProfileSyncFinished();
@@ -242,6 +251,17 @@ public class GlobalSync
         }
     };
 
+    public static InsulinDataSyncManager.InsulinDataSyncManagerDelegate insulinDataSyncManagerDelegate=new InsulinDataSyncManager.InsulinDataSyncManagerDelegate()
+    {
+        @Override
+        public void insulinSyncProcessSucceeded(String message)
+        {
+            userInsulinDataSyncProcessComplete=true;
+            checkDebugSyncStatus();
+            isSyncFinished();
+        }
+    };
+
     public static ActivitySyncManager.ActivitySyncManagerDelegate activitySyncManagerDelegate= new ActivitySyncManager.ActivitySyncManagerDelegate()
     {
         @Override
@@ -259,15 +279,16 @@ public class GlobalSync
         Log.d("MANUAL_SYNC","foodSyncProcessComplete : "+foodSyncProcessComplete);
         Log.d("MANUAL_SYNC","userActivitySyncProcessComplete : "+userActivitySyncProcessComplete);
         Log.d("MANUAL_SYNC","userBGDataSyncProcessComplete : "+userBGDataSyncProcessComplete);
+        Log.d("MANUAL_SYNC","userInsulinDataSyncProcessComplete : "+userInsulinDataSyncProcessComplete);
     }
 
     /**
-     * Does nothing until all four managers have reported success. The finish work can only run
+     * Does nothing until all five managers have reported success. The finish work can only run
      * once per run, because the flags are cleared when it does.
      */
     public static void isSyncFinished()
     {
-        if(userProfileSyncProcessComplete==true && foodSyncProcessComplete==true && userActivitySyncProcessComplete==true && userBGDataSyncProcessComplete==true )
+        if(userProfileSyncProcessComplete==true && foodSyncProcessComplete==true && userActivitySyncProcessComplete==true && userBGDataSyncProcessComplete==true && userInsulinDataSyncProcessComplete==true )
         {
             // Posted to the main looper because the success callbacks may arrive on worker
             // threads. The delegate and the settings write then run on the UI thread.
@@ -285,6 +306,7 @@ public class GlobalSync
                         userProfileSyncProcessComplete=false;
                         userActivitySyncProcessComplete=false;
                         userBGDataSyncProcessComplete=false;
+                        userInsulinDataSyncProcessComplete=false;
                         syncInProgress=false;
 
                         Common.stopClient();
@@ -398,7 +420,7 @@ public class GlobalSync
         @Override
         protected Void doInBackground(Context... params)
         {
-            // A settings-only run starts just the settings manager. A full run starts all four
+            // A settings-only run starts just the settings manager. A full run starts all five
             // managers from this background thread, and their results come back through the
             // delegates.
             if(isProfileSync==true){
@@ -409,6 +431,7 @@ public class GlobalSync
                 userFoodDataSync();
                 userActivityDataSync();
                 userBGDataSync();
+                userInsulinDataSync();
             }
             return null;
         }

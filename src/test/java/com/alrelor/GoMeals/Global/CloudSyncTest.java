@@ -1,14 +1,12 @@
 package com.alrelor.GoMeals.Global;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alrelor.GoMeals.MainActivity;
 import com.alrelor.GoMeals.R;
 import com.alrelor.GoMeals.WebService.ApplicationSettings.ApplicationSettingsSyncManager;
-import com.alrelor.GoMeals.WebService.BloodGlucose.Insulin.InsulinDataSyncManager;
 import com.alrelor.GoMeals.WebService.GoMealsSync;
 import com.alrelor.GoMeals.data.ActivityManager;
 import com.alrelor.GoMeals.data.BloodGlucoseManager;
@@ -100,6 +98,22 @@ public class CloudSyncTest {
         glucose.addUserBloodGlucoseDayItem(reading);
     }
 
+    /** A dose of 6 units logged for today, as the insulin entry saves it. */
+    private static UserInsulinDay logADose() {
+        InsulinManager insulin = InsulinManager.getInstance(app());
+        UserInsulinDay day = insulin.getUserInsulinDayForDate(Common.getCurrentDate() + " 00:00:00");
+        UserInsulinDayItem dose = new UserInsulinDayItem();
+        dose.setGuid(new Guid().stringValue());
+        dose.setInsulin(Common.encryptToString("6", GoMealsSync.getEncryptionKey(), 16));
+        dose.setInsulinType(1);
+        dose.setMealTime(1);
+        dose.setUserInsulinDayId(day.getGuid());
+        dose.setStatus(GoMealsSync.SYNC_STATUS_NEW);
+        dose.setIsDeleted(0);
+        insulin.addUserInsulinDayItem(dose);
+        return day;
+    }
+
     private static List<UserFavoriteList> favorites() {
         return PlateManager.getInstance(app()).getUserFavoriteListsWithProfileId(GoMealsSync.getUserProfileId());
     }
@@ -126,6 +140,7 @@ public class CloudSyncTest {
         UserSetting goal = settings.getUserSetting("CalorieLimit");
         goal.setValue("1800");
         settings.saveSettings(Arrays.asList(goal));
+        UserInsulinDay doseDay = logADose();
 
         BrowseAppSettingsActivity screen = syncNow(main);
         assertTrue(!BrowseAppSettingsActivity.progressDialog.isShowing());
@@ -147,7 +162,19 @@ public class CloudSyncTest {
         assertEquals(GoMealsSync.SYNC_STATUS_COMPLETED, (int) day.getStatus());
         assertEquals(GoMealsSync.SYNC_STATUS_COMPLETED,
                 (int) BloodGlucoseManager.getInstance(app()).userBloodGlucoseDayItems(day).get(0).getStatus());
+        assertEquals(GoMealsSync.SYNC_STATUS_COMPLETED,
+                (int) InsulinManager.getInstance(app()).userInsulinDayItems(doseDay).get(0).getStatus());
         assertTrue(JobManager.getInstance(app()).getfailedJobs().isEmpty());
+
+        // a second install of the app signs in to the account and its sync brings the dose back
+        reinstall();
+        logIn(launch(), "gus@example.com", "Secret12");
+        assertTrue(follow() instanceof MainActivity);
+        InsulinManager insulin = InsulinManager.getInstance(app());
+        List<UserInsulinDayItem> doses = insulin.userInsulinDayItems(
+                insulin.getUserInsulinDayForDate(Common.getCurrentDate() + " 00:00:00"));
+        assertEquals(1, doses.size());
+        assertEquals("6", Common.decryptToString(doses.get(0).getInsulin(), GoMealsSync.getEncryptionKey()));
     }
 
     @Test
@@ -190,10 +217,6 @@ public class CloudSyncTest {
         ActivityController<FitbitReadingActivity> fitbit =
                 Robolectric.buildActivity(FitbitReadingActivity.class, Host.nextStarted(app())).setup();
         fitbit.get().findViewById(R.id.food_toggle).performClick();
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = profile.getComponentName();
-        Shadows.shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Arrays.asList(task));
         fitbit.pause();
         Host.settle();
 
@@ -205,31 +228,9 @@ public class CloudSyncTest {
     }
 
     @Test
-    public void theInsulinAndApplicationSettingsSyncManagersRunAgainstTheServer() {
+    public void theApplicationSettingsSyncManagerRunsAgainstTheServer() {
         signedUp("kay@example.com");
-        InsulinManager insulin = InsulinManager.getInstance(app());
-        UserInsulinDay day = insulin.getUserInsulinDayForDate(Common.getCurrentDate() + " 00:00:00");
-        UserInsulinDayItem dose = new UserInsulinDayItem();
-        dose.setGuid(new Guid().stringValue());
-        dose.setInsulin(Common.encryptToString("6", GoMealsSync.getEncryptionKey(), 16));
-        dose.setInsulinType(1);
-        dose.setMealTime(1);
-        dose.setUserInsulinDayId(day.getGuid());
-        dose.setStatus(GoMealsSync.SYNC_STATUS_NEW);
-        dose.setIsDeleted(0);
-        insulin.addUserInsulinDayItem(dose);
         final List<String> ends = new ArrayList<String>();
-        InsulinDataSyncManager insulinSync = new InsulinDataSyncManager();
-        insulinSync.insulinDataSyncManagerDelegate = new InsulinDataSyncManager.InsulinDataSyncManagerDelegate() {
-            @Override
-            public void insulinSyncProcessSucceeded(String message) {
-                ends.add("insulin " + message);
-            }
-        };
-        insulinSync.startSync(app());
-        Host.settle();
-        assertEquals(GoMealsSync.SYNC_STATUS_COMPLETED, (int) insulin.userInsulinDayItems(day).get(0).getStatus());
-
         ApplicationSettingsSyncManager settingsSync = new ApplicationSettingsSyncManager();
         settingsSync.applicationSettingsSyncManagerDelegate =
                 new ApplicationSettingsSyncManager.ApplicationSettingsSyncManagerDelegate() {
@@ -242,7 +243,7 @@ public class CloudSyncTest {
         Host.settle();
         // answered: no timeout resends it later
         ShadowLooper.idleMainLooper(GoMealsSync.getTimeOut() + 1000, TimeUnit.MILLISECONDS);
-        assertEquals(Arrays.asList("insulin null", "application settings"), ends);
+        assertEquals(Arrays.asList("application settings"), ends);
     }
 
     @Test

@@ -146,6 +146,21 @@ public class AccountsTest {
     }
 
     @Test
+    public void aSecondInstallSigningInToTheAccountGetsItsProfileBack() {
+        MainActivity main = signedUp("gil@example.com");
+        SettingsManager.getInstance(app()).updateUserSettingsWithKeyValue(
+                new String[] {"CalorieLimit", "Weight"}, new String[] {"1750", "172"});
+        syncNow(main);
+
+        reinstall();
+        logIn(launch(), "gil@example.com", "Secret12");
+        assertTrue(follow() instanceof MainActivity);
+        assertEquals("1750", setting("CalorieLimit"));
+        assertEquals("172", setting("Weight"));
+        assertEquals("Ann Lee", setting("FullName"));
+    }
+
+    @Test
     public void aSyncTokenRefusedAsInvalidCredentialsBringsTheLoginScreenBack() {
         MainActivity main = signedUp("flo@example.com");
         GoMealsSync.setPasword("Secret99"); // the phone holds a password that is no longer the account's

@@ -1,7 +1,6 @@
 package com.alrelor.GoMeals.more;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -121,14 +119,6 @@ public class AppSettingsTest {
         return child(row(profile, "Fitbit"), ToggleButton.class);
     }
 
-    /** Tells the device's activity manager which screen is on top of the app's task. */
-    private void onTop(Class<? extends Activity> screen) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(application, screen);
-        Shadows.shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
     @Test
     public void theSearchRadiusAndAutoSyncAreSavedAndTheRestaurantSearchUsesTheRadius() {
         Activity settings = open(application, main(application), R.id.menu_settings);
@@ -200,7 +190,6 @@ public class AppSettingsTest {
         reading.findViewById(R.id.biometric_data_toggle).performClick();
         Shadows.shadowOf(reading).clickMenuItem(android.R.id.home);
         assertTrue(reading.isFinishing());
-        onTop(BrowseUserProfileActivity.class);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(reading);
         Host.settle();
         assertEquals("0", stored("SyncFitbitFood"));
