@@ -2,6 +2,7 @@ package com.alrelor.GoMeals;
 
 import android.content.pm.PackageInfo;
 
+import com.adobe.adms.measurement.ADMS_Measurement;
 import com.alrelor.GoMeals.host.Host;
 import com.norvotro.itskit.ITSApplication;
 
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,5 +55,19 @@ public class FirstStartTest {
         application.onCreate();
         assertEquals("NO", ITSApplication.getSetting("IS_APP_RATED"));
         assertEquals("2", ITSApplication.getSetting("lastRunVersionCode"));
+    }
+
+    @Test
+    public void aLaunchIsTrackedIntoTheADMSStandIn() {
+        ADMS_Measurement adms = ADMS_Measurement.sharedInstance();
+        adms.clearTrackedCalls();
+        RuntimeEnvironment.getApplication().onCreate();
+
+        assertEquals("gomeals-dev", adms.getReportSuiteId());
+        List<ADMS_Measurement.TrackedCall> calls = adms.getTrackedCalls();
+        assertEquals(1, calls.size());
+        assertEquals("event34", calls.get(0).events);
+        assertEquals("Android", calls.get(0).contextData.get("channel"));
+        assertEquals("GoMeals", calls.get(0).contextData.get("prop19"));
     }
 }

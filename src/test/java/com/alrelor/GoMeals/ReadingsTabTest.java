@@ -132,6 +132,16 @@ public class ReadingsTabTest {
         assertTrue(tags.isFinishing());
     }
 
+    /** Writes a note on the insulin entry's notes screen and saves it. */
+    private void note(ActivityController<? extends Activity> entryController, String text) {
+        entryController.get().findViewById(R.id.insulin_entryNotes).performClick();
+        Activity notes = follow(entryController);
+        assertTrue(notes instanceof InsulinNotesActivity);
+        ((EditText) notes.findViewById(R.id.insulin_notes)).setText(text);
+        Shadows.shadowOf(notes).clickMenuItem(R.id.menu_action_glucosenotesave);
+        back(entryController);
+    }
+
     private static View row(Activity details, int listId, int position) {
         ListView list = (ListView) details.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
@@ -373,17 +383,22 @@ public class ReadingsTabTest {
         entry.findViewById(R.id.insulin_mealtag).performClick();
         pick(follow(entryController), 4);
         back(entryController);
-        entry.findViewById(R.id.insulin_entryNotes).performClick();
-        Activity notes = follow(entryController);
-        assertTrue(notes instanceof InsulinNotesActivity);
-        ((EditText) notes.findViewById(R.id.insulin_notes)).setText(" before dinner ");
-        Shadows.shadowOf(notes).clickMenuItem(R.id.menu_action_glucosenotesave);
-        back(entryController);
+        EditText units = (EditText) entry.findViewById(R.id.insulin_summaryValue);
+        // a note over 1,000 characters is refused and nothing is stored
+        note(entryController, new String(new char[1001]).replace('\0', 'n'));
+        units.setText("2");
+        Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
+        Host.settle();
+        assertEquals("Notes must contain less than 1,000 characters",
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(entry.isFinishing());
+        assertTrue(insulin().userInsulinDayItems(insulin().getUserInsulinDayForDate(day(0))).isEmpty());
+
+        note(entryController, " before dinner ");
         assertEquals("Rapid-Acting", text(entry, R.id.insulin_insulinType));
         assertEquals("Pre-Dinner", text(entry, R.id.insulin_mealtag));
         assertEquals("before dinner", text(entry, R.id.insulin_entryNotes));
 
-        EditText units = (EditText) entry.findViewById(R.id.insulin_summaryValue);
         units.setText("300");
         Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
         Host.settle();

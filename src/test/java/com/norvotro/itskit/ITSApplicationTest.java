@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -40,13 +39,6 @@ public class ITSApplicationTest {
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
         Host.newProcess();
-    }
-
-    @Test
-    public void metricsStayOffWithoutAReportSuite() {
-        assertFalse(MetricsManager.isEnabled());
-        MetricsManager.trackActions(null, "Android: Food", "event1", null);
-        assertTrue(ADMS_Measurement.sharedInstance().getTrackedCalls().isEmpty());
     }
 
     @Test

@@ -379,6 +379,7 @@ public class InsulinEntryFragment extends SherlockFragment {
 				} else {				
 					if(insulin_EntryNotes.length() > 1000){
 						showAlert("Notes must contain less than 1,000 characters", "Input Error");
+						return validInputs;
 					} 
 					validInputs = true;
 				}
