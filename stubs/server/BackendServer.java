@@ -4,8 +4,8 @@
  * WebService classes describe them. Accounts, sync tokens, synced data, Twitter and Fitbit links
  * are kept in memory; restaurants come from restaurants.json beside this file. Every call is a
  * POST of one JSON object under baseUrl() and is answered with HTTP 200 and one JSON object, with
- * errors in the body. The Twitter and Fitbit sign-in pages are the server's own (GET), and link
- * back to the app's gomeals:// callbacks.
+ * errors in the body. The Twitter, Fitbit and Facebook sign-in pages (and Facebook's logout page)
+ * are the server's own (GET), and link back to the app's gomeals:// callbacks.
  *
  * Start it alone from the project root (restaurants.json is read from stubs/server/ there when it
  * is not on the class path): java -cp target/classes:<jackson-core-asl-1.9.13.jar>:
@@ -98,11 +98,12 @@ public class BackendServer {
     private final Map<String, Token> tokens = new HashMap<String, Token>();
     /** Account and device (tokenKey) to their current sync token; one per account and device. */
     private final Map<String, String> currentTokens = new HashMap<String, String>();
-    /** Sign-in page session to "twitter" or "fitbit:" + SystemUserId; used once. */
+    /** Sign-in page session to "twitter", "facebook" or "fitbit:" + SystemUserId; used once. */
     private final Map<String, String> signInSessions = new HashMap<String, String>();
     /** Twitter access token handed out by the sign-in page to {UserKey, AccessTokenSecret}. */
     private final Map<String, String[]> twitterTokens = new HashMap<String, String[]>();
     private long twitterUsers = 0;
+    private long facebookUsers = 0;
 
     private BackendServer(int port) throws IOException {
         syncStore = new SyncStore(this, mapper);
@@ -185,6 +186,15 @@ public class BackendServer {
                         return;
                     case "Security/LogoutFitbitUser":
                         sendJson(exchange, 200, fitbitLogout(request));
+                        return;
+                    case "facebook/signin":
+                        facebookSignInPage(exchange);
+                        return;
+                    case "facebook/authorize":
+                        facebookAuthorize(exchange, queryParameter(query, "session"));
+                        return;
+                    case "facebook/logout":
+                        redirect(exchange, "gomeals://facebook?RS=FBLogout");
                         return;
                     case "fitbit/signin":
                         fitbitSignInPage(exchange, queryParameter(query, "session"));
@@ -474,6 +484,35 @@ public class BackendServer {
 
     private static String twitterError(String error, String details) {
         return "gomeals://twitter?RS=TWError&Error=" + encode(error) + "&ErrorDetails=" + encode(details);
+    }
+
+    /* ---------------------------------------- Facebook ---------------------------------------- */
+
+    /**
+     * The page the app's stored Facebook login URL opens (its URL has "facebook" in it, which
+     * WebViewActivity looks for), with a new sign-in session. The logout URL (facebook/logout, the
+     * access token after it) only sends the browser back: gomeals://facebook?RS=FBLogout.
+     */
+    private void facebookSignInPage(HttpExchange exchange) throws IOException {
+        String session = randomHex(16);
+        signInSessions.put(session, "facebook");
+        sendHtml(exchange, page("Facebook", "<p>GoMeals asks to post to your Facebook account.</p>"
+                + link(baseUrl() + "facebook/authorize?session=" + session, "Allow")));
+    }
+
+    /**
+     * Hands out a Facebook user key and access token and sends the browser back to the app:
+     * gomeals://facebook?RS=FB&AccessToken=&UserKey=&expires= (seconds; FacebookTwitterLogin.parseURL).
+     */
+    private void facebookAuthorize(HttpExchange exchange, String session) throws IOException {
+        if ("facebook".equals(signInSessions.remove(session))) {
+            facebookUsers++;
+            redirect(exchange, "gomeals://facebook?RS=FB&AccessToken=" + randomHex(24) + "&UserKey="
+                    + (100000000000000L + facebookUsers) + "&expires=" + TOKEN_LIFETIME_MILLIS / 1000);
+        } else {
+            redirect(exchange, "gomeals://facebook?RS=FBError&Error=" + encode("Sign In Error")
+                    + "&ErrorDetails=" + encode("This sign-in link is no longer valid."));
+        }
     }
 
     /* ----------------------------------------- Fitbit ----------------------------------------- */

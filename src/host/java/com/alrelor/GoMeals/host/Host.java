@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
@@ -93,9 +95,16 @@ public final class Host {
 
     /**
      * Gives the device a last known location (from its GPS provider), which the app's location
-     * stand-in answers with.
+     * stand-in answers with, and gives the geocoder (GeocoderShadow) that point's address: the
+     * city (locality) and state (admin area) of the place, as the caller knows them.
      */
-    public static void placeDevice(Context context, double latitude, double longitude) {
+    public static void placeDevice(Context context, double latitude, double longitude, String city, String state) {
+        Address address = new Address(Locale.US);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setLocality(city);
+        address.setAdminArea(state);
+        GeocoderShadow.place(context.getApplicationContext(), address);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -145,6 +154,17 @@ public final class Host {
                 baseUrl + "Security/GetFitbitLoginUrl", GoMealsSync.getEncryptionKey());
         ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.fitbitLogout",
                 baseUrl + "Security/LogoutFitbitUser", GoMealsSync.getEncryptionKey());
+    }
+
+    /**
+     * Stores the Facebook login and logout URLs of the server replacement at this base URL as
+     * ApplicationSettings does; the app puts the access token at the end of the logout URL.
+     */
+    public static void pointFacebookAt(String baseUrl) {
+        ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.fliu",
+                baseUrl + "facebook/signin", GoMealsSync.getEncryptionKey());
+        ITSApplication.saveEncryptedSetting("com.alrelor.GoMeals.private.flou",
+                baseUrl + "facebook/logout?access_token=", GoMealsSync.getEncryptionKey());
     }
 
     /**

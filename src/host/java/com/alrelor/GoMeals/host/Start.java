@@ -48,9 +48,10 @@ public class Start {
             }
 
             Host.pointFitbitAt(System.getProperty("gomeals.base_url"));
+            Host.pointFacebookAt(System.getProperty("gomeals.base_url"));
             Host.prepare(application);
             // Midtown Manhattan, where the server replacement knows restaurants
-            Host.placeDevice(application, 40.75, -73.99);
+            Host.placeDevice(application, 40.75, -73.99, "New York", "NY");
             Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             Activity screen = null;
             for (int hops = 0; intent != null && hops < 5; hops++) {

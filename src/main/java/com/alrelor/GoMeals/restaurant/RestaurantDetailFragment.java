@@ -625,15 +625,15 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 		super.onListItemClick(l, v, position, id);
 	}
 
-	// Collections.swap reorders m_restaurants itself, so the list adapter and m_listItemSelected
-	// see the new order afterwards. If the item is not found, indexOf gives -1 and the swap
-	// throws; that exception is swallowed and the list is left unchanged.
+	// Collections.swap reorders a copy of m_restaurants, so the list adapter, the arguments and
+	// m_listItemSelected keep their order. If the item is not found, indexOf gives -1 and the swap
+	// throws; that exception is swallowed and the copy is left unchanged.
 	void onRestaurantMapClick() {
 		// reorder the list to set the selected restaurant as the first item in
 		// the list
 
 		RestaurantInfo currentRestaurant = RestaurantDetailFragment.m_restaurants.get(m_listItemSelected);
-		List<RestaurantInfo> sortedRestaurantLocations = RestaurantDetailFragment.m_restaurants;
+		List<RestaurantInfo> sortedRestaurantLocations = new ArrayList<>(RestaurantDetailFragment.m_restaurants);
 
 		int currentIndex = sortedRestaurantLocations.indexOf(currentRestaurant);
 		try
@@ -644,8 +644,7 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 		
 		Intent intent = new Intent(getSherlockActivity(), RestaurantsMapActivity.class);
 		intent.putExtra(RestaurantsActivity.NAME, currentRestaurant.getRestaurantName());
-		// The cast needs an ArrayList. It holds for the list loaded in onResume, not for the
-		// Collections.emptyList() set in onCreateView.
+		// The cast needs an ArrayList, which the copy is.
 		intent.putParcelableArrayListExtra("com.alrelor.GoMeals.private.intent.EXTRA_RESTAURANT_LIST", (ArrayList<? extends Parcelable>) sortedRestaurantLocations);
 		intent.putExtra("com.alrelor.GoMeals.private.intent.EXTRA_SINGLE_MARKER", true);
 		intent.putExtra(RestaurantsActivity.LATITUDE, m_latitude);

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -39,9 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -64,23 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RestaurantsTest.PlaceGeocoder.class)
 public class RestaurantsTest {
-
-    /** Android's Geocoder asks a service of the device; here every place is named after ADDRESS. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        static Address address;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            List<Address> found = new ArrayList<Address>();
-            if (address != null) {
-                found.add(address);
-            }
-            return found;
-        }
-    }
 
     private static BackendServer server;
     private Application application;
@@ -103,16 +81,11 @@ public class RestaurantsTest {
         ITSApplication.saveSetting("Go_Meals_Displayed_Welcome", "1");
         ITSApplication.saveSetting("GoMeals_User_IsLogged", "1");
         // Midtown Manhattan, 34th Street and 8th Avenue
-        Host.placeDevice(application, 40.75, -73.99);
-        Address address = new Address(Locale.US);
-        address.setLocality("New York");
-        address.setAdminArea("NY");
-        PlaceGeocoder.address = address;
+        Host.placeDevice(application, 40.75, -73.99, "New York", "NY");
     }
 
     @After
     public void tearDown() {
-        PlaceGeocoder.address = null;
         Host.newProcess();
     }
 
@@ -236,7 +209,7 @@ public class RestaurantsTest {
 
     @Test
     public void withoutAPlaceNameALocationOrANetworkTheTabSaysSo() {
-        PlaceGeocoder.address = null;
+        Host.placeDevice(application, 40.75, -73.99, null, null);
         MainActivity main = restaurantsTab("Sandwiches & Subs");
         assertTrue(Host.texts(main).contains("Location data temporarily unavailable"));
 
@@ -319,6 +292,22 @@ public class RestaurantsTest {
         Intent directions = Host.nextStarted(application);
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?daddr=McDonald's 136 W 3rd St New York, NY", directions.getDataString());
+    }
+
+    @Test
+    public void theChosenLocationStaysAfterItsMap() {
+        RestaurantsActivity restaurants = restaurantsOf(launchToRestaurants(), "Coffee & Bakery", 13);
+        tapRow(restaurants, "Starbucks");
+        Activity details = follow();
+        tapRow(details, "30 Rockefeller Plaza");
+        // a tap on the small map (the map's view in its fragment's frame)
+        ((ViewGroup) details.findViewById(R.id.detailmap)).getChildAt(0).performClick();
+        assertTrue(follow() instanceof RestaurantsMapActivity);
+        Host.returnTo(details, null, null);
+        assertEquals("30 Rockefeller Plaza, New York, NY", ((TextView) details.findViewById(R.id.address)).getText().toString());
+        Shadows.shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        details.findViewById(R.id.callNow).performClick();
+        assertEquals("Call Starbucks at (212) 555-0304", alertMessage());
     }
 
     @Test

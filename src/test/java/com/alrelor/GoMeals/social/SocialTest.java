@@ -92,6 +92,7 @@ public class SocialTest {
         application = RuntimeEnvironment.getApplication();
         Host.prepare(application);
         Host.runAsyncTasksLater();
+        Host.pointFacebookAt(server.baseUrl());
         ITSApplication.saveSetting("Go_Meals_EUL_Accepted", "1");
         ITSApplication.saveSetting("Go_Meals_Displayed_Welcome", "1");
     }
@@ -249,27 +250,32 @@ public class SocialTest {
     }
 
     @Test
-    public void linkingAndUnlinkingFacebookFromMyAccounts() {
+    public void linkingAndUnlinkingFacebookFromMyAccounts() throws IOException {
         BrowseUserProfileActivity profile = myAccounts();
         toggle(profile, "Facebook").performClick();
         WebViewActivity page = (WebViewActivity) follow();
         WebView webView = webView(page);
-        assertEquals(ApplicationSettings.getFacebookLoginUrl(), Shadows.shadowOf(webView).getLastLoadedUrl());
+        String signIn = Shadows.shadowOf(webView).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "facebook/signin", signIn);
 
-        goTo(webView, FACEBOOK_CALLBACK);
+        // "Allow" loads in the same WebView; the server then sends it to the callback
+        String allow = link(signIn, "Allow");
+        goTo(webView, allow);
+        goTo(webView, get(allow));
         assertTrue(page.isFinishing());
         assertEquals("1", setting("HasFacebookAccount"));
-        assertEquals("4711", setting("FacebookUserId"));
-        assertEquals("EAAB12&expires=5183999", setting("FacebookAccessToken"));
+        assertTrue(setting("FacebookUserId").matches("1\\d{14}"));
+        String token = setting("FacebookAccessToken");
+        assertTrue(token, token.matches("[0-9a-f]{48}&expires=86400"));
 
         toggle(profile, "Facebook").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         WebViewActivity logout = (WebViewActivity) follow();
         webView = webView(logout);
-        assertEquals(ApplicationSettings.getFacebookLogoutUrl() + "EAAB12&expires=5183999",
-                Shadows.shadowOf(webView).getLastLoadedUrl());
-        goTo(webView, "gomeals://facebook?RS=FBLogout");
+        String signOut = Shadows.shadowOf(webView).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "facebook/logout?access_token=" + token, signOut);
+        goTo(webView, get(signOut));
         assertTrue(logout.isFinishing());
         assertEquals("0", setting("HasFacebookAccount"));
         assertNull(setting("FacebookUserId"));
