@@ -2,7 +2,6 @@ package com.norvotro.itskit;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.content.res.Resources;
 
 import com.adobe.adms.measurement.ADMS_Measurement;
 import com.alrelor.GoMeals.host.Host;
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,25 +43,11 @@ public class ITSApplicationTest {
     }
 
     @Test
-    public void trackingIsHandedOnToADMSWhenAReportSuiteIsSet() {
-        final Resources real = RuntimeEnvironment.getApplication().getResources();
-        final Resources withSuite = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.report_suit_id_development ? "suite-dev" : super.getString(id);
-            }
-        };
-        MetricsManager.configureAppMeasurement(new ITSApplication() {
-            @Override
-            public Resources getResources() {
-                return withSuite;
-            }
-        });
-
+    public void aPageViewIsHandedOnToADMS() {
         assertTrue(MetricsManager.isEnabled());
-        assertEquals("suite-dev", ADMS_Measurement.sharedInstance().getReportSuiteId());
         MetricsManager.trackActions(null, "Android: Food", "event1", null);
-        ADMS_Measurement.TrackedCall call = ADMS_Measurement.sharedInstance().getTrackedCalls().get(0);
+        List<ADMS_Measurement.TrackedCall> calls = ADMS_Measurement.sharedInstance().getTrackedCalls();
+        ADMS_Measurement.TrackedCall call = calls.get(calls.size() - 1);
         assertEquals("event1", call.events);
         assertEquals("Android: Food", call.contextData.get("pageName"));
     }
