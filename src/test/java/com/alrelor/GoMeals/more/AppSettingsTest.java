@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -143,11 +141,7 @@ public class AppSettingsTest {
         assertEquals("0", ITSApplication.getSetting("AUTO_SYNC"));
 
         // the Restaurants tab searches around the device's location with the saved radius
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.75);
-        here.setLongitude(-73.99);
-        Shadows.shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Host.placeDevice(application, 40.75, -73.99, "New York", "NY");
         MainActivity main = main(application);
         main.getSupportActionBar().getTabAt(3).select();
         Host.settle();
