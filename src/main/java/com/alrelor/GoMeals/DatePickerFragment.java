@@ -151,14 +151,17 @@ public class DatePickerFragment extends SherlockFragment {
 	 * listener hears of the change.
 	 */
 	private void dateChanged() {
-		if (!isUpToDate()) 
-			getView().findViewById(R.id.summary_date_next).setVisibility(View.VISIBLE);
-		else
-			getView().findViewById(R.id.summary_date_next).setVisibility(View.GONE);
-		if (!isLastDate())
-			getView().findViewById(R.id.summary_date_prev).setVisibility(View.VISIBLE);
-		else
-			getView().findViewById(R.id.summary_date_prev).setVisibility(View.GONE);
+		mDateView.setText(DATE_FORMAT.format(mCurrentDate));
+		if (enabled) {
+			if (!isUpToDate()) 
+				getView().findViewById(R.id.summary_date_next).setVisibility(View.VISIBLE);
+			else
+				getView().findViewById(R.id.summary_date_next).setVisibility(View.GONE);
+			if (!isLastDate())
+				getView().findViewById(R.id.summary_date_prev).setVisibility(View.VISIBLE);
+			else
+				getView().findViewById(R.id.summary_date_prev).setVisibility(View.GONE);
+		}
 		if (mDatePickerListener != null)
 			mDatePickerListener.onDateChange(mCurrentDate);
 	}
@@ -168,6 +171,8 @@ public class DatePickerFragment extends SherlockFragment {
 	 */
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+		if (getView() == null)
+			return;
 		Button btnPrev = ((Button) getView().findViewById(R.id.summary_date_prev));
 		Button btnNext = ((Button) getView().findViewById(R.id.summary_date_next));
 		if (btnPrev == null || btnNext == null)
