@@ -707,13 +707,13 @@ public class Common {
     }
 
     /**
-     * returns true if isNull(value) is true or the trimmed value is empty
+     * returns true if value is null or the trimmed value is empty
      *
      * @param value
      * @return
      */
     public static boolean isEmpty(String value) {
-        return isNull(value) || value.trim().length() <= 0;
+        return !isNull(value) || value.trim().length() <= 0;
     }
 
     /**
