@@ -170,7 +170,7 @@ public class GlobalConstants {
 		} else if (APPLICATION_MODE == APPLICATION_MODE_PROD) {
 			FORGOT_PASSWORD_URL = "https://web.app.example/forgot-password?id=AndroidPhone";
 			SURVEY_URL = "https://web.app.example/survey/2";
-			OPT_IN_URL = "http://web1.dev.app.example/optin";
+			OPT_IN_URL = "https://web.app.example/optin";
 			EMAIL_SUPPORT_URL = "http://web.app.example/Support/SupportIssue";
 			FACEBOOK_SUPPORT_URL = "https://www.facebook.com/exampleCareHub";
 			TWITTER_SUPPORT_URL = "https://twitter.com/sampleplate";

@@ -157,9 +157,9 @@ public class MenuPagesTest {
         Activity page = Host.start(Host.nextStarted(application));
         assertTrue(page instanceof OptInWebViewActivity);
         assertEquals("Opt In", page.getTitle().toString());
-        assertEquals("http://web1.dev.app.example/optin", loaded(page));
-        follow(page, "http://web1.dev.app.example/optin");
-        assertEquals("http://web1.dev.app.example/optin?opttype=GoMealsOptIn&useragent=AndroidPhone&email=jane@example.com",
+        assertEquals("https://web.app.example/optin", loaded(page));
+        follow(page, "https://web.app.example/optin");
+        assertEquals("https://web.app.example/optin?opttype=GoMealsOptIn&useragent=AndroidPhone&email=jane@example.com",
                 loaded(page));
         follow(page, "gomeals:OptInCompleted");
         assertEquals("Thank You", page.getTitle().toString());
