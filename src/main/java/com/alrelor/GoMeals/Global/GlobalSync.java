@@ -164,6 +164,7 @@ public class GlobalSync
                 globalSyncDelegate.globalSyncProcessComplete(false);
             }
             isAutoSync=false;
+            isProfileSync=false;
         }
     };
 
