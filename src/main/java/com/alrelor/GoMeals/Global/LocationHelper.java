@@ -34,8 +34,8 @@ public class LocationHelper
     {
         Log.d("RESTAURANT_SEARCH", "Start Location Helper");
         locationResult = result;
-        // The client is built only once and reused. Later calls only reconnect and swap the
-        // callback.
+        // The client is built only once and reused. Later calls swap the callback and either
+        // reconnect or, when already connected, report at once.
         if (mGoogleApiClient == null)
         {
             mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -44,7 +44,14 @@ public class LocationHelper
                     .addApi(LocationServices.API)
                     .build();
         }
-        mGoogleApiClient.connect();
+        if (mGoogleApiClient.isConnected())
+        {
+            connectionCallback.onConnected(null);
+        }
+        else
+        {
+            mGoogleApiClient.connect();
+        }
 
         // Always returns true. Success or failure is reported only through the callback.
         return true;
