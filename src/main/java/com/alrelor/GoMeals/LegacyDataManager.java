@@ -227,7 +227,7 @@ public class LegacyDataManager {
                             userFavoriteItem.setGuid(new Guid().stringValue());
                             userFavoriteItem.setIsDeleted(0);
                             userFavoriteItem.setName(cursorReadFavoriteItem.getString(1));
-                            userFavoriteItem.setQuantity((float) cursorReadFavoriteItem.getInt(3));
+                            userFavoriteItem.setQuantity(cursorReadFavoriteItem.getFloat(3));
                             userFavoriteItem.setSource(cursorReadFavoriteItem.getString(2));
                             userFavoriteItem.setStatus(GoMealsSync.SYNC_STATUS_NEW);
                             userFavoriteItem.setUserFavoriteListId(userFavoriteListID);
