@@ -70,14 +70,14 @@ public class NotificationService extends IntentService {
                     if (ITSApplication.getSetting("GoMeals_User_IsLogged").equals("1")) {
                         if (ITSApplication.getSetting("IS_OPTED_FOR_COMM").equals("NO")) {
                             alertToShow = "OPT_IN_COM";
-                            if(ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")){
-                                ITSApplication.saveSetting("NOTIFICATION_TYPE", "2");
-                                break;
-                            }
-                            if(ITSApplication.getSetting("IS_APP_RATED").equals("NO")){
-                                ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
-                                break;
-                            }
+                        }
+                        if(ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")){
+                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "2");
+                            break;
+                        }
+                        if(ITSApplication.getSetting("IS_APP_RATED").equals("NO")){
+                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
+                            break;
                         }
                     }
                     else {
@@ -94,15 +94,18 @@ public class NotificationService extends IntentService {
                 case 2:
                     if (ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")){
                         alertToShow = "SURVEY";
-                        ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
                     }
+                    ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
                     break;
                 case 3:
                     if (ITSApplication.getSetting("IS_APP_RATED").equals("NO")){
                         alertToShow = "RATE_APP";
-                        if (ITSApplication.getSetting("IS_OPTED_FOR_COMM").equals("NO")) {
-                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "1");
-                        }
+                    }
+                    if (ITSApplication.getSetting("IS_OPTED_FOR_COMM").equals("NO")) {
+                        ITSApplication.saveSetting("NOTIFICATION_TYPE", "1");
+                    }
+                    else if (ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")) {
+                        ITSApplication.saveSetting("NOTIFICATION_TYPE", "2");
                     }
 
             }
