@@ -122,6 +122,10 @@ public class SplashScreen extends ITSSherlockActivity implements Tracking{
 					if (legacyDatabase.exists()) {
 						// Empties the current tables before this pass's copy attempts.
 						PlateManager.getInstance(SplashScreen.this).truncate();
+						profileCopyDone = false;
+						plateCopyDone = false;
+						favoriteCopyDone = false;
+						customCopyDone = false;
 						do {
 							try
 							{
