@@ -229,6 +229,9 @@ public class ActivitySyncManager {
         // goes out and the job status round always follows. With 7 records and a page size of 10,
         // 7 / 10 is 0 and pageCount becomes 1.
         pageCount = tempTotalCount / GoMealsSync.getPageSize();
+        if (tempTotalCount % GoMealsSync.getPageSize() != 0) {
+            pageCount++;
+        }
         if (pageCount == 0) {
             pageCount = 1;
         }
@@ -287,6 +290,7 @@ public class ActivitySyncManager {
                     GoMealsSync.tempUserActivityDayObjects.addAll(userActivityDayObjects.subList(0,
                             pageSizeAvailable));
                     userActivityDayObjects.removeAll(GoMealsSync.tempUserActivityDayObjects);
+                    pageSizeAvailable -= GoMealsSync.tempUserActivityDayObjects.size();
                 } else if (userActivityDayObjects.size() > 0) {
                     GoMealsSync.tempUserActivityDayObjects.addAll(userActivityDayObjects);
                     userActivityDayObjects.clear();
@@ -878,9 +882,11 @@ public class ActivitySyncManager {
             // three attempts in all. Resending does not reset tryCount, so the value sent to the
             // server counts the attempts.
             if (tryCount == 2) {
-                JobManager.getInstance(mContext).updateJobError(jobID.stringValue(),
-                        "Operation failed");
-                GoMealsSync.revertStatusOfSyncedActivityRecords(mContext, jobID.stringValue());
+                if (null != jobID) {
+                    JobManager.getInstance(mContext).updateJobError(jobID.stringValue(),
+                            "Operation failed");
+                    GoMealsSync.revertStatusOfSyncedActivityRecords(mContext, jobID.stringValue());
+                }
                 activitySyncManagerDelegate.activitySyncProcessSucceeded(null);
             } else {
                 if (currentServiceName.equals(GoMealsSync.SERVICE_POST_ACTIVITY_OBJECT)) {
