@@ -11,6 +11,7 @@ import com.alrelor.GoMeals.Global.GlobalConstants;
 import com.alrelor.GoMeals.WebService.GoMealsSync;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -50,17 +51,24 @@ public class ApplicationSettingsSyncManager {
 
         handler = new Handler(Looper.getMainLooper());
         // CountDownTimer needs a Looper, so the timer is built on the main thread. It is built
-        // directly when already on that thread and posted otherwise.
+        // directly when already on that thread, and otherwise posted and waited for.
         if(handler.getLooper().equals(Looper.myLooper())) {
             initiateSyncTimeOut();
         }
         else{
+            final CountDownLatch timerReady = new CountDownLatch(1);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     initiateSyncTimeOut();
+                    timerReady.countDown();
                 }
             });
+            try {
+                timerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 
         }
 
