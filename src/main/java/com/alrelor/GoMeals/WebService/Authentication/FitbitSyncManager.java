@@ -46,6 +46,7 @@ public class FitbitSyncManager {
     private FitbitSyncManagerDelegate fitbitSyncManagerDelegate;
     private static CountDownTimer countDownTimer;
     int tryCount = 0;
+    private volatile boolean requestDone;
     private Handler handler;
     ClientResource clientResource;
 
@@ -96,6 +97,7 @@ public class FitbitSyncManager {
         public void handle(Request request, Response response) {
             // The timer is stopped before the reply is handled so that a timeout error does not
             // follow a reply.
+            if (!claimRequest()) return;
             countDownTimer.cancel();
             handleLoginResponse(response);
         }
@@ -105,6 +107,7 @@ public class FitbitSyncManager {
     public void postFitbitLoginRequest(FitbitLoginPostRequest fitbitLoginPostRequest) {
 
         PostTaskParams postTaskParams = new PostTaskParams(ApplicationSettings.getFitbitLoginUrl(), onFitbitLoginRequestSentListener, onFitbitLoginResponseListener, Common.createJSONRequest(fitbitLoginPostRequest), MediaType.APPLICATION_JSON);
+        requestDone = false;
 
         PostTask downloadTask = new PostTask();
         downloadTask.execute(postTaskParams);
@@ -124,6 +127,7 @@ public class FitbitSyncManager {
     Uniform onFitbitLogoutResponseListener = new Uniform() {
         @Override
         public void handle(Request request, Response response) {
+            if (!claimRequest()) return;
             countDownTimer.cancel();
             handleLogoutResponse(response);
         }
@@ -132,6 +136,7 @@ public class FitbitSyncManager {
     private void postFitbitLogoutRequest(FitbitLogoutPostRequest _fitbitLogoutPostRequest) {
 
         PostTaskParams postTaskParams = new PostTaskParams(ApplicationSettings.getFitbitLogoutUrl(), onFitbitLogoutRequestSentListener, onFitbitLogoutResponseListener, Common.createJSONRequest(_fitbitLogoutPostRequest), MediaType.APPLICATION_JSON);
+        requestDone = false;
 
         PostTask downloadTask = new PostTask();
         downloadTask.execute(postTaskParams);
@@ -246,11 +251,18 @@ public class FitbitSyncManager {
      * error.
      */
     private void onTimeOut() {
+        if (!claimRequest()) return;
         countDownTimer.cancel();
 
         SyncError error = new SyncError();
         error.setErrorDetails("Please connect to internet.");
         fitbitSyncManagerDelegate.timeoutErrorRecieved(error);
+    }
+
+    private synchronized boolean claimRequest() {
+        if (requestDone) return false;
+        requestDone = true;
+        return true;
     }
 
 }
