@@ -41,6 +41,7 @@ public class LoginManager {
     private LoginDelegate loginDelegate;
     private LoginResponse loginResponse;
     private SettingsManager settingsManager;
+    private boolean loginFinished;
 
     private Handler handler;
     /**
@@ -71,6 +72,9 @@ public class LoginManager {
         settingsManager = SettingsManager.getInstance(context);
 
         this.loginDelegate = _loginDelegate;
+        synchronized (this) {
+            loginFinished = false;
+        }
         // The email and password in this request are later decrypted with the transmission key, so
         // they are expected here in encrypted form.
         PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.LOGIN_URL, onLoginSentListener, onLoginResponseListener, Common.createJSONRequest(this.loginRequest), MediaType.APPLICATION_JSON);
@@ -92,6 +96,13 @@ public class LoginManager {
         @Override
         public void handle(Request request, Response response) {
 
+            // A response that arrives after the timeout has been reported is ignored.
+            synchronized (LoginManager.this) {
+                if (loginFinished) {
+                    return;
+                }
+                loginFinished = true;
+            }
             // Stops the timer so onTimeOut does not report "Timeout Error" after a response has
             // arrived.
             countDownTimer.cancel();
@@ -283,6 +294,12 @@ public class LoginManager {
     }
 
     private void onTimeOut() {
+        synchronized (this) {
+            if (loginFinished) {
+                return;
+            }
+            loginFinished = true;
+        }
         countDownTimer.cancel();
         loginDelegate.onLoginResponseRecievedWithSuccess(false, "Timeout Error");
     }
