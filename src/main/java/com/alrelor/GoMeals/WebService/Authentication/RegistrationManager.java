@@ -51,6 +51,7 @@ public class RegistrationManager {
 
     private RegistrationDelegate registrationDelegate;
     private SettingsManager settingsManager;
+    private volatile boolean responseReceived;
 
     /**
      * If the returned system user ID already exists locally,
@@ -71,6 +72,7 @@ public class RegistrationManager {
         this.registrationRequest = _registrationRequest;
         settingsManager = SettingsManager.getInstance(context);
         this.registrationDelegate = _registrationDelegate;
+        responseReceived = false;
         PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.REGISTRATION_URL, onRegistrationSentListener, onRegistrationResponseListener, Common.createJSONRequest(this.registrationRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -89,8 +91,16 @@ public class RegistrationManager {
 
         @Override
         public void handle(Request request, Response response) {
-            // Stops the timer so onTimeOut does not also report a failure.
-            countDownTimer.cancel();
+            // Marks the response as received and stops the timer so onTimeOut does not also report a failure.
+            synchronized (RegistrationManager.this) {
+                if (responseReceived) {
+                    return;
+                }
+                responseReceived = true;
+            }
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             RegistrationResponse registrationResponse = retriveResponse(response);
             handleRegistrationResponse(registrationResponse);
         }
@@ -331,6 +341,12 @@ public class RegistrationManager {
      */
     private void onTimeOut() {
         countDownTimer.cancel();
+        synchronized (this) {
+            if (responseReceived) {
+                return;
+            }
+            responseReceived = true;
+        }
         registrationDelegate.onRegistrationResponseRecievedWithSuccess(false, "Timeout Error");
     }
 
