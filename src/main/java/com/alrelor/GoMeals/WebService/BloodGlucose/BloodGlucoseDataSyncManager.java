@@ -211,11 +211,11 @@ public class BloodGlucoseDataSyncManager {
 		if (bloodGlucoseDayObjects == null) {
 			bloodGlucoseDayObjects = new ArrayList<BloodGlucoseDayObject>();
 		}
-		// Pages are computed with integer division, with a minimum of one. For example, 0 records
+		// Pages are computed by rounding up, with a minimum of one. For example, 0 records
 		// gives one page, so an empty post is still sent, and 20 records with a page size of 10
 		// gives 2.
 		int recordCount = bloodGlucoseDayObjects.size();
-		pageCount = recordCount / GoMealsSync.getPageSize();
+		pageCount = (recordCount + GoMealsSync.getPageSize() - 1) / GoMealsSync.getPageSize();
 		if (pageCount == 0)
 			pageCount = 1;
 		pageNumber = 0;
@@ -716,7 +716,7 @@ public class BloodGlucoseDataSyncManager {
 
 	/**
 	 * Runs when no response arrived within GoMealsSync.getTimeOut(). tryCount is 0 on the first
-	 * send of a request, so reaching 2 means the third attempt has timed out. The job is then
+	 * send of a request, so reaching 2 means the third attempt has timed out. The job, if any, is then
 	 * marked failed, its records are reverted, and the delegate is still called with null. Below
 	 * 2, the request named by currentServiceName is resent, and the resend increments tryCount.
 	 */
@@ -724,12 +724,14 @@ public class BloodGlucoseDataSyncManager {
 		try {
 			countDownTimer.cancel();
 			if (tryCount == 2) {
-				JobManager.getInstance(mContext).updateJobError(
-						jobID.stringValue(), "Operation failed");
+				if (jobID != null) {
+					JobManager.getInstance(mContext).updateJobError(
+							jobID.stringValue(), "Operation failed");
 
-				// Reverting the status of tasks to changed status level
-				BloodGlucoseManager.getInstance(mContext)
-						.revertStatusOfSyncedBloodGlucose(jobID.stringValue());
+					// Reverting the status of tasks to changed status level
+					BloodGlucoseManager.getInstance(mContext)
+							.revertStatusOfSyncedBloodGlucose(jobID.stringValue());
+				}
 
 				bloodGlucoseDataSyncManagerDelegate
 						.bloodGlucoseSyncProcessSucceeded(null);
