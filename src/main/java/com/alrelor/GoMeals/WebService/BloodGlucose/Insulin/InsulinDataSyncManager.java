@@ -246,9 +246,10 @@ public class InsulinDataSyncManager {
 
 		int recordCount = insulinDayObjectList.size();
 
-		// Integer division, with at least one page. For example, 0 records still post one empty
-		// page, and 20 records with a page size of 10 give 2 pages.
-		pageCount = recordCount / GoMealsSync.getPageSize();
+		// Integer division rounded up, with at least one page. For example, 0 records still post
+		// one empty page, and 25 records with a page size of 10 give 3 pages.
+		pageCount = (recordCount + GoMealsSync.getPageSize() - 1)
+				/ GoMealsSync.getPageSize();
 
 		if (pageCount == 0)
 			pageCount = 1;
@@ -880,12 +881,14 @@ public class InsulinDataSyncManager {
 		try {
 			countDownTimer.cancel();
 
-			// Only exactly 2 ends the session: three timed-out attempts (0, 1, 2). The delegate
-			// then gets null, the same value as success.
+			// Only exactly 2 ends the session: three timed-out attempts (0, 1, 2). The session
+			// then ends through the error handling.
 			if (tryCount == 2) { // give up after the last retry
 
-				insulinDataSyncManagerDelegate
-						.insulinSyncProcessSucceeded(null);
+				SyncError syncError = new SyncError();
+				syncError.setError("Sync Error");
+				syncError.setErrorDetails("Please Try again");
+				handleSyncError(syncError);
 			} else { // retry the request that timed out
 
 				// These checks are not chained with else, but a resend keeps the same service
