@@ -71,6 +71,9 @@ public class FoodSyncManager {
      */
     private int tryCount;//initial value should be -1
 
+    // Raised on every send; a response is handled only if it belongs to the latest send.
+    private volatile int requestSequence;
+
     // POST Variables
     private int pageCount;
     private int pageNumber;
@@ -432,7 +435,7 @@ public class FoodSyncManager {
 
         // All three services share these two listeners. currentServiceName tells handleResponse
         // which response type to parse.
-        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_FOOD_URL, onFoodSentListener, onPostFoodResponseListener, Common.createJSONRequest(oFoodPostRequest), MediaType.APPLICATION_JSON);
+        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_FOOD_URL, onFoodSentListener, createResponseListener(), Common.createJSONRequest(oFoodPostRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
 
         initiateSyncTimeOut();
@@ -556,6 +559,20 @@ public class FoodSyncManager {
             handleResponse(response);
         }
     };
+
+    private Uniform createResponseListener()
+    {
+        final int sequence = ++requestSequence;
+        return new Uniform()
+        {
+            @Override
+            public void handle(Request request, Response response)
+            {
+                if (sequence == requestSequence)
+                    onPostFoodResponseListener.handle(request, response);
+            }
+        };
+    }
 
 
     /* |////////////////////////////////////////////////////////////////////////////////////////////|
@@ -763,7 +780,7 @@ public class FoodSyncManager {
 
         // jobID was already stored when the POST was sent, so the sent listener only reaches
         // updateJobID, which does nothing for this service.
-        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS, onFoodSentListener, onPostFoodResponseListener, Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
+        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS, onFoodSentListener, createResponseListener(), Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
 
         initiateSyncTimeOut();
@@ -817,7 +834,7 @@ public class FoodSyncManager {
         oFoodGetRequest.setIndexUserFavoriteItem(indexUserFavoriteItem);
         oFoodGetRequest.setIndexUserCustomItem(indexUserCustomItem);
 
-        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.GET_FOOD_URL, onFoodSentListener, onPostFoodResponseListener, Common.createJSONRequest(oFoodGetRequest), MediaType.APPLICATION_JSON);
+        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.GET_FOOD_URL, onFoodSentListener, createResponseListener(), Common.createJSONRequest(oFoodGetRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
 
         initiateSyncTimeOut();
@@ -1040,8 +1057,12 @@ public class FoodSyncManager {
 
             if (tryCount == 2)
             {
-                JobManager.getInstance(mContext).updateJobError(jobID.stringValue(), "Operation failed");
-                GoMealsSync.revertStatusOfSyncedFoodRecords(mContext, jobID.stringValue());
+                ++requestSequence;
+                if (jobID != null)
+                {
+                    JobManager.getInstance(mContext).updateJobError(jobID.stringValue(), "Operation failed");
+                    GoMealsSync.revertStatusOfSyncedFoodRecords(mContext, jobID.stringValue());
+                }
 
                 // notify the delegate that the food sync is done
                 foodSyncManagerDelegate.foodSyncProcessSucceeded(null);
