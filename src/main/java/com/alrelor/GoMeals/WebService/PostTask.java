@@ -45,11 +45,13 @@ public class PostTask extends AsyncTask<PostTaskParams, Void, Void> {
             System.setProperty("ssl.TrustManagerFactory.algorithm", KeyManagerFactory.getDefaultAlgorithm());
             repRet = cResource.post(params[0].jsonRequest, params[0].mediaType);
 
+        } catch (Exception e) {
+            Log.e("MANUAL_SYNC", "Exception", e);
         } finally {
 
             try {
                 // repRet stays null if post throws. The resulting exception is ignored here, and
-                // the post failure still propagates.
+                // the post failure is logged above.
                 repRet.release();
             } catch (Exception ignored) {
             }
