@@ -77,4 +77,17 @@ public class RestaurantGetResponse implements Parcelable {
 			dest.writeList(restaurants);
 		}
 
+		public static final Parcelable.Creator<RestaurantGetResponse> CREATOR =
+				new Parcelable.Creator<RestaurantGetResponse>() {
+			@Override
+			public RestaurantGetResponse createFromParcel(Parcel in) {
+				return new RestaurantGetResponse(in);
+			}
+
+			@Override
+			public RestaurantGetResponse[] newArray(int size) {
+				return new RestaurantGetResponse[size];
+			}
+		};
+
 }
