@@ -38,10 +38,10 @@ import org.restlet.ext.json.JsonRepresentation;
 public class RestaurantSyncManager {
 	public RestaurantDelegate restaurantCategoryDelegate;
 	/**
-	 * Static, so every instance shares it. A request started by any instance replaces the timer
-	 * that the response listener and onTimeOut cancel.
+	 * One per instance. A request started by this instance replaces the timer that the response
+	 * listener and onTimeOut cancel.
 	 */
-	private static CountDownTimer countDownTimer;
+	private CountDownTimer countDownTimer;
 	private Handler handler;
 	private RestaurantCategoryGetRequest restaurantCategoryGetRequest;
     private RestaurantGetRequest restaurantGetRequest;
@@ -181,6 +181,10 @@ public class RestaurantSyncManager {
 			} else if (request.toString().contains(
                     GlobalConstants.RESTAURANT_LOCATION_SEARCH_URL)) {
 				RestaurantGetResponse restResponse = retreiveRestaurantResponse(response);
+				if (restResponse == null || restResponse.getRestaurants() == null) {
+					handleRestaurantResponse(restResponse);
+					return;
+				}
 				List<RestaurantInfo> tempList =restResponse.getRestaurants();
                 // Sort restaurants by distance, nearest first
                 Collections.sort(tempList, new Comparator<RestaurantInfo>() {
@@ -265,7 +269,11 @@ public class RestaurantSyncManager {
      */
     private void handleRestaurantResponse(RestaurantGetResponse response) {
         if (restaurantCategoryDelegate != null) {
-            if (response.getError() != null) {
+            if (response == null) {
+                JobManager.getInstance(mContext).updateJobError(jobID, "Operation Failed");
+                restaurantCategoryDelegate.restaurantsLocatedNearby(null);
+            }
+            else if (response.getError() != null) {
                 JobManager.getInstance(mContext).updateJobError(jobID, response.getError().getErrorDetails());
                 restaurantCategoryDelegate.restaurantsLocatedNearby(null);
             }
@@ -290,12 +298,16 @@ public class RestaurantSyncManager {
     }
 
 	/**
-	 * Without a delegate or with a null response nothing happens, and the job status is left as it
-	 * was.
+	 * Without a delegate nothing happens, and the job status is left as it was. A null response is
+	 * reported to the delegate as a failure.
 	 */
 	private void handleCategoryRestaurantResponse(
 			RestaurantCategoryGetResponse response) {
-		if (restaurantCategoryDelegate != null && response != null) {
+		if (restaurantCategoryDelegate != null && response == null) {
+			JobManager.getInstance(mContext).updateJobError(jobID,
+					"Operation Failed");
+			restaurantCategoryDelegate.categoriesLocatedNearby(null);
+		} else if (restaurantCategoryDelegate != null) {
 			SyncError error = response.getError();
 			if (error != null) {
 				JobManager.getInstance(mContext).updateJobError(jobID,
