@@ -49,10 +49,11 @@ public class SocialSharingSyncManager {
     public SocialShareSyncManagerDelegate socialShareSyncManagerDelegate;
     private SocialSharingPostRequest socialSharingRequest;
     private int tryCount;
+    private volatile boolean finished;
     /**
-     * Static, so a single timer is shared by all instances of this class.
+     * Each instance has its own timer.
      */
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
     private Handler handler;
     private Context context;
 
@@ -80,6 +81,7 @@ public class SocialSharingSyncManager {
         // Starts at -1 so the first post raises it to 0. onTimeOut stops at 2, so at most three
         // posts are sent: tries 0, 1 and 2.
         tryCount = -1;
+        finished = false;
 
         // Only one network's credentials go into a request, and the other network's fields are set
         // to null explicitly.
@@ -151,7 +153,9 @@ public class SocialSharingSyncManager {
             // is cancelled first so that onTimeOut does not post again after a response arrives.
             if (request.toString().contains(GlobalConstants.SOCIAL_SHARE_URL)) {
                 countDownTimer.cancel();
-                handleResponse(response);
+                if (markFinished()) {
+                    handleResponse(response);
+                }
             }
         }
     };
@@ -238,11 +242,24 @@ public class SocialSharingSyncManager {
      */
     private void onTimeOut() {
         countDownTimer.cancel();
+        if (finished) {
+            return;
+        }
         // if sync dont finish start again until the required try counts
         if (tryCount == 2) {
-            socialShareSyncManagerDelegate.socialShareMessagePostSucceeded(null);
+            if (markFinished()) {
+                socialShareSyncManagerDelegate.socialShareMessagePostSucceeded(null);
+            }
         } else {
             postSocialSharingRequest();
         }
+    }
+
+    private synchronized boolean markFinished() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
+        return true;
     }
 }
