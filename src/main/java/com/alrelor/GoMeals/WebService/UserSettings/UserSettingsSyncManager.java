@@ -169,7 +169,7 @@ public class UserSettingsSyncManager {
 
         //Calculating total number of pages
         int recordCount = userSettingsObjectList.size();
-        pageCount = recordCount/GoMealsSync.getPageSize();
+        pageCount = (recordCount + GoMealsSync.getPageSize() - 1)/GoMealsSync.getPageSize();
         if(pageCount == 0) {
             pageCount = 1;
         }
@@ -494,6 +494,7 @@ public class UserSettingsSyncManager {
                 {
                     isFailedJobs = false;
                     prepareUserSettingsObject();
+                    return;
                 }
                 callBackURL = jobStatusResponseObject.getCallBackURL();
 
@@ -576,8 +577,10 @@ public class UserSettingsSyncManager {
         if(tryCount == 2){
             // On giving up, settings tagged with the current jobID are reverted so a later sync
             // sends them again. The delegate still receives null.
-            JobManager.getInstance(mContext).updateJobError(jobID.stringValue(), "Operation failed");
-            SettingsManager.getInstance(mContext).revertStatusOfSyncedUserSettings(jobID.stringValue());
+            if (jobID != null) {
+                JobManager.getInstance(mContext).updateJobError(jobID.stringValue(), "Operation failed");
+                SettingsManager.getInstance(mContext).revertStatusOfSyncedUserSettings(jobID.stringValue());
+            }
             userSettingsSyncManagerDelegate.userSettingsSyncProcessSucceeded(null);
         }else {
             // Resends the request that timed out. Each resend raises tryCount again.
