@@ -22,6 +22,7 @@ public class ActivityDetailsActivity extends ITSSherlockFragmentActivity impleme
 {
 	private final ExecutorService pool;
 	Handler handler;
+	private boolean destroyed;
 
 	public ActivityDetailsActivity()
 	{
@@ -52,6 +53,14 @@ public class ActivityDetailsActivity extends ITSSherlockFragmentActivity impleme
 		getData();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void getData()
 	{
 		setSupportProgressBarIndeterminateVisibility(true);
@@ -80,6 +89,8 @@ public class ActivityDetailsActivity extends ITSSherlockFragmentActivity impleme
 				{
 					public void run()
 					{
+						if (destroyed)
+							return;
 						setSupportProgressBarIndeterminateVisibility(false);
 						updateActivity(userActivityDay, list);
 					}
