@@ -156,18 +156,22 @@ public class ActivityDetailsListFragment extends SherlockFragment {
 	
 	private void deleteActivities() {
 		GMTrackingHelper.trackDeleteActivityDetails(getSherlockActivity(), ((Tracking)getSherlockActivity()).screenName());
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		// Deletion runs on the single-thread pool, off the UI thread. Results come back through
 		// handler, which was created on the main thread in onCreateView.
 		pool.execute(new Runnable() {
 			@Override
 			public void run() {
-				ActivityManager.getInstance(getActivity()).removeUserActivityDayItems(mUserActivityDayItemsToDelete);
+				ActivityManager.getInstance(activity).removeUserActivityDayItems(mUserActivityDayItemsToDelete);
 
-				UserActivityDay currentActivityDay = ActivityManager.getInstance(getActivity()).getUserActivityDay(ActivityFragment.getCurrentActivityDate());
-				ActivityManager.getInstance(getActivity()).updateUserActivityDayWithId(String.valueOf(currentActivityDay.getGuid()));
+				UserActivityDay currentActivityDay = ActivityManager.getInstance(activity).getUserActivityDay(ActivityFragment.getCurrentActivityDate());
+				ActivityManager.getInstance(activity).updateUserActivityDayWithId(String.valueOf(currentActivityDay.getGuid()));
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						((ActivityDetailsActivity)getActivity()).getData();
 						Toast toast = Toast.makeText(getActivity(), "Activities removed", Toast.LENGTH_SHORT);
 						toast.show();
