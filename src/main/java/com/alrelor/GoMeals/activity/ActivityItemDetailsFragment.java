@@ -283,7 +283,12 @@ public class ActivityItemDetailsFragment extends SherlockFragment implements Ada
         		            // preselected. This lets addActivity's "Activity type required" check
         		            // pass without a trip to the picker.
         		            if(mActivityIntensity.size() == 1 && activityIntensityToBeSelected.equals("")){
-        		            	typeTextView.setText(Common.asUpperCaseFirstChar(mActivityIntensity.get(0).getName()));
+        		            	final String singleIntensityName = Common.asUpperCaseFirstChar(mActivityIntensity.get(0).getName());
+        		            	handler.post(new Runnable() {
+        		            		public void run() {
+        		            			typeTextView.setText(singleIntensityName);
+        		            		}
+        		            	});
         		            	mCurrentDetailsIndex = 0;
         		            	activityIntensityToBeSelected = mActivityIntensity.get(0).getName();
         		            }
