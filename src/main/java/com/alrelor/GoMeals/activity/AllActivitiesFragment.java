@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.foound.widget.AmazingAdapter;
 import com.foound.widget.AmazingListView;
 import com.norvotro.itskit.activities.ITSTabbedInteface;
@@ -97,14 +98,19 @@ public class AllActivitiesFragment extends SherlockFragment implements ITSTabbed
     private void getListData() {
         // The single-thread pool runs loads one at a time, so repeated resumes queue rather than
         // overlap.
+        final SherlockFragmentActivity activity = getSherlockActivity();
         pool.execute(new Runnable() {
             public void run() {
-                final List<ActivityListItems> lists = ActivityManager.getInstance(getSherlockActivity()).getActivityListItems();
+                final List<ActivityListItems> lists = ActivityManager.getInstance(activity).getActivityListItems();
                 // The query runs off the main thread, and the adapter update is handed back
                 // through the handler.
                 handler.post(new Runnable() {
                     public void run() {
-                        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+                        SherlockFragmentActivity current = getSherlockActivity();
+                        if (current == null) {
+                            return;
+                        }
+                        current.setSupportProgressBarIndeterminateVisibility(false);
                         mAdapter.setActivityListItems(lists);
                     }
                 });
