@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.app.SherlockListFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
@@ -115,17 +116,19 @@ public class CreateFavoriteActivityListFragment extends SherlockListFragment {
 		handler = new Handler();
 
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
+		final SherlockFragmentActivity activity = getSherlockActivity();
 		// The day and its items are loaded on the single-thread pool so the database reads stay
 		// off the UI thread. Results are applied through the handler, which was created on the
 		// main thread in this method.
 		pool.execute(new Runnable() {
 			public void run() {
 				final UserActivityDay activityDay = ActivityManager.getInstance(
-						getSherlockActivity()).getUserActivityDay(ActivityFragment.getCurrentActivityDate());
+						activity).getUserActivityDay(ActivityFragment.getCurrentActivityDate());
 				final List<UserActivityDayItem> items = ActivityManager.getInstance(
-						getSherlockActivity()).getUserActivityDayItems(activityDay,false);
+						activity).getUserActivityDayItems(activityDay,false);
 				handler.post(new Runnable() {
 					public void run() {
+						if (getSherlockActivity() == null) return;
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						// Fields and the adapter are only assigned inside the posted runnable, so
 						// they change only on the UI thread.
@@ -285,6 +288,7 @@ public class CreateFavoriteActivityListFragment extends SherlockListFragment {
 		// Both a checked row and a non-blank trimmed name are required. Either one alone keeps
 		// Save disabled.
 		boolean itemsSelected = false;
+		if (SELECTED_RECORDS != null)
 		for (boolean value : SELECTED_RECORDS)
 		{
 			if (value == true) itemsSelected = true;
