@@ -140,7 +140,7 @@ public class CustomActivityItemFragment extends SherlockFragment implements Adap
 			pool.execute(new Runnable() {
 				public void run() {
 					final UserActivityCustomType customType = ActivityManager.getInstance(getActivity()).getUserActivityCustomTypeWithGuid(mCustomActivityId);
-					final UserActivityCustomIntensity customIntensity = ActivityManager.getInstance(getActivity()).getUserActivityCustomIntensityWithCustomTypeGuid(customType.getGuid());
+					final UserActivityCustomIntensity customIntensity = customType == null ? null : ActivityManager.getInstance(getActivity()).getUserActivityCustomIntensityWithCustomTypeGuid(customType.getGuid());
 					
 					handler.post(new Runnable() {
 						public void run() {
@@ -226,7 +226,7 @@ public class CustomActivityItemFragment extends SherlockFragment implements Adap
 	private void refreshContent(UserActivityCustomType customType, UserActivityCustomIntensity customIntensity) {
 		View view = getView();
 		// If either record was not found, the fields stay blank.
-		if(customType==null||customIntensity==null)
+		if(view==null||customType==null||customIntensity==null)
 			return;
 				
 		EditText nameText = (EditText) view.findViewById(R.id.name_field);
