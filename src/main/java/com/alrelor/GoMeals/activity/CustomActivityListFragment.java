@@ -140,6 +140,7 @@ public class CustomActivityListFragment extends SherlockFragment implements ITST
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (getSherlockActivity() == null) return;
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						// Replaced on the main thread because the adapter calls
 						// notifyDataSetChanged.
