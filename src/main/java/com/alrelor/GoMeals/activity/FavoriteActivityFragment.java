@@ -172,6 +172,9 @@ public class FavoriteActivityFragment extends SherlockListFragment {
 					@Override
 					public void run() {
 
+						if (getSherlockActivity() == null)
+							return;
+
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 
 						// Until this runs the list is empty, so adding to the plate adds no items.
