@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
@@ -163,15 +164,19 @@ public class FavoriteActivityListFragment extends SherlockFragment implements
      */
 
     private void getListData() {
+        final SherlockFragmentActivity activity = getSherlockActivity();
         pool.execute( new Runnable() {
             public void run() {
                 // This runs on the pool's single worker, so loads run one at a time, in the order
                 // requested.
-                final List<UserActivityFavoriteList> lists = ActivityManager.getInstance( getSherlockActivity() ).getUserActivityFavoriteLists();
+                final List<UserActivityFavoriteList> lists = ActivityManager.getInstance( activity ).getUserActivityFavoriteLists();
                 // The UI update goes back through the handler made in onActivityCreated, which
                 // must exist before getListData is called.
                 handler.post( new Runnable() {
                     public void run() {
+                        if ( getSherlockActivity() == null ) {
+                            return;
+                        }
                         getSherlockActivity().setSupportProgressBarIndeterminateVisibility( false );
                         mAdapter.setUserActivityFavoriteLists( lists );
                         userActivityFavoriteList = lists;
