@@ -520,8 +520,8 @@ public class RegistrationActivity extends ITSSherlockFragmentActivity implements
     }
 
     /**
-     * Continue asks the manager to restore factory settings. Cancel only closes the dialog and
-     * does not retry registration.
+     * Continue asks the manager to restore factory settings. Cancel closes this dialog and the
+     * progress dialog and does not retry registration.
      */
     public void createRestoreFactorySettingsDialog()
     {
@@ -545,6 +545,7 @@ public class RegistrationActivity extends ITSSherlockFragmentActivity implements
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
+                        progressDialog.dismiss();
                         dialog.cancel();
                     }
                 });
