@@ -92,8 +92,10 @@ public class RegistrationFragment extends SherlockFragment {
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		
 		//initializing the variables
-		feet= null;
-		inches = null;
+		if(registrationObject.getHeight()==null){
+			feet= null;
+			inches = null;
+		}
 		
 		TextView signupPasswordSuggestions = (TextView) view.findViewById(R.id.signupPasswordSuggestions);
 		signupPasswordSuggestions.setText(Html.fromHtml("Password must be 8-20 characters in length and\n include at least 2 of the following: <i>upper-case letter, lower-case letter, number or symbol</i>."));
@@ -196,8 +198,8 @@ public class RegistrationFragment extends SherlockFragment {
 		signupUsername.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		signupEmail.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		signupConfirmEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		signupPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		signupConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		signupPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		signupConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
 		signupPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		signupConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
