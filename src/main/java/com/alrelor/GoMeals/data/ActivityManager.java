@@ -287,6 +287,7 @@ public class ActivityManager {
         List<UserActivityDay> userActivityDays = queryBuilderForUserActivityDay.listLazy();
         List<UserActivityDayItem> _userActivityDayItems = new ArrayList<>();
         for (UserActivityDay userActivityDay : userActivityDays) {
+            queryBuilderUserActivityDayItem = userActivityDayItemDao.queryBuilder();
             queryBuilderUserActivityDayItem.where(UserActivityDayItemDao.Properties.UserActivityDayId.eq(userActivityDay.getGuid()));
             queryBuilderUserActivityDayItem.where(
                     new WhereCondition.StringCondition("IfNull(T.is_deleted, 0) == 0"));
@@ -1012,7 +1013,7 @@ public class ActivityManager {
             userActivityFavoriteListObject.setName(userActivityFavoriteList.getName());
             userActivityFavoriteListObject.setSyncDate(userActivityFavoriteList.getSyncDate());
             userActivityFavoriteListObject.setCreatedDate(userActivityFavoriteList.getCreatedDate());
-            userActivityFavoriteListObject.setUpdatedDate(userActivityFavoriteList.getCreatedDate());
+            userActivityFavoriteListObject.setUpdatedDate(userActivityFavoriteList.getUpdatedDate());
             if (userActivityFavoriteList.getIsDeleted()!=null)
                 userActivityFavoriteListObject.setIsDeletedInteger(userActivityFavoriteList.getIsDeleted());
             // Favorite items are collected only under lists that are themselves NEW or UPDATE. An
