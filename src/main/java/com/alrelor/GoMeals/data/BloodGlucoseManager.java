@@ -433,14 +433,16 @@ public class BloodGlucoseManager {
     }
 
     /**
-     * Marks every day and reading tagged with this job COMPLETED. It stamps them with
-     * GoMealsSync.bloodGlucoseLastSyncTime, whatever status they hold now. The job id is not
-     * cleared.
+     * Marks every day and reading tagged with this job and still IN_PROGRESS COMPLETED. It stamps
+     * them with GoMealsSync.bloodGlucoseLastSyncTime. Rows changed again since tagging keep their
+     * pending status. The job id is not cleared.
      */
     public void updateStatusOfSyncedRecords(String jobID) {
         UserBloodGlucoseDayDao userBloodGlucoseDayDao = mUserSession.getUserBloodGlucoseDayDao();
         QueryBuilder<UserBloodGlucoseDay> queryBuilder = userBloodGlucoseDayDao.queryBuilder();
         queryBuilder.where(UserBloodGlucoseDayDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserBloodGlucoseDayDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserBloodGlucoseDay> userBloodGlucoseDays = queryBuilder.listLazy();
         for (UserBloodGlucoseDay userBloodGlucoseDay : userBloodGlucoseDays) {
             userBloodGlucoseDay.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -451,6 +453,8 @@ public class BloodGlucoseManager {
         UserBloodGlucoseDayItemDao userBloodGlucoseDayItemDao = mUserSession.getUserBloodGlucoseDayItemDao();
         QueryBuilder<UserBloodGlucoseDayItem> queryBuilderDayItem = userBloodGlucoseDayItemDao.queryBuilder();
         queryBuilderDayItem.where(UserBloodGlucoseDayItemDao.Properties.JobId.eq(jobID));
+        queryBuilderDayItem.where(UserBloodGlucoseDayItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserBloodGlucoseDayItem> userBloodGlucoseDayItems = queryBuilderDayItem.listLazy();
         for (UserBloodGlucoseDayItem userBloodGlucoseDayItem : userBloodGlucoseDayItems) {
             userBloodGlucoseDayItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
