@@ -319,7 +319,7 @@ public class FoodManager {
 		}
 		
 		if(foodUOMId != null) {
-			qb.and(FoodItemServingDao.Properties.FoodUomId.eq(foodUOMId), null, null);
+			qb.where(FoodItemServingDao.Properties.FoodUomId.eq(foodUOMId));
 		}
 		
 		List<FoodItemServing> lstFoodItemServing =  qb.listLazy(); 
@@ -349,7 +349,7 @@ public class FoodManager {
 		QueryBuilder<FoodUOM> qb = foodUOMDao.queryBuilder();
 		
 		if(foodItemServing != null) {
-			qb = qb.where(FoodUOMDao.Properties.Id.eq(foodItemServing.getId()));
+			qb = qb.where(FoodUOMDao.Properties.Id.eq(foodItemServing.getFoodUomId()));
 		}
 		
 		List<FoodUOM> lstFoodUOM =  qb.listLazy();
