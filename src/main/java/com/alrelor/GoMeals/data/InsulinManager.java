@@ -561,10 +561,10 @@ public class InsulinManager {
                     if (isInsulindayExist) {
                         userInsulinDayItem.setUserInsulinDayId(parentInsulinDayId);
                     } else {
-                        // With no local day for the item's date, the item's own guid is used as
+                        // With no local day for the item's date, the server's day id is used as
                         // its parent id, so the item is linked to no existing day until one with
                         // that id arrives.
-                        userInsulinDayItem.setUserInsulinDayId(insulinItemObject.getInsulinItemId());
+                        userInsulinDayItem.setUserInsulinDayId(insulinItemObject.getUserInsulinDayId());
                     }
 
 
