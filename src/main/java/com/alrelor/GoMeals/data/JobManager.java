@@ -68,7 +68,7 @@ public class JobManager {
         JobDao jobDao = mUserSession.getJobDao();
         QueryBuilder<Job> queryBuilder = jobDao.queryBuilder();
         queryBuilder.where(JobDao.Properties.Guid.eq(job_id));
-        return (queryBuilder.listLazy().size() > 0);
+        return (queryBuilder.count() > 0);
 	}
 	
 	/**
