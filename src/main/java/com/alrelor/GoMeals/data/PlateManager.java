@@ -522,10 +522,11 @@ public class PlateManager {
                     UserPlateItemDao dao = mUserSession.getUserPlateItemDao();
                     QueryBuilder<UserPlateItem> builder = dao.queryBuilder();
                     builder.where(UserPlateItemDao.Properties.Guid.eq(userPlateItem.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserPlateItem> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userPlateItem);
                     } else {
-                        UserPlateItem _userPlateItem = builder.listLazy().get(0);
+                        UserPlateItem _userPlateItem = existing.get(0);
                         userPlateItem.setId(_userPlateItem.getId());
                         dao.update(userPlateItem);
                     }
@@ -556,10 +557,11 @@ public class PlateManager {
                     UserFavoriteListDao dao = mUserSession.getUserFavoriteListDao();
                     QueryBuilder<UserFavoriteList> builder = dao.queryBuilder();
                     builder.where(UserFavoriteListDao.Properties.Guid.eq(userFavoriteList.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserFavoriteList> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userFavoriteList);
                     } else {
-                        UserFavoriteList _userFavoriteList = builder.listLazy().get(0);
+                        UserFavoriteList _userFavoriteList = existing.get(0);
                         userFavoriteList.setId(_userFavoriteList.getId());
                         dao.update(userFavoriteList);
                     }
@@ -599,10 +601,11 @@ public class PlateManager {
                     UserFavoriteItemDao dao = mUserSession.getUserFavoriteItemDao();
                     QueryBuilder<UserFavoriteItem> builder = dao.queryBuilder();
                     builder.where(UserFavoriteItemDao.Properties.Guid.eq(userFavoriteItem.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserFavoriteItem> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userFavoriteItem);
                     } else {
-                        UserFavoriteItem _userFavoriteItem = builder.listLazy().get(0);
+                        UserFavoriteItem _userFavoriteItem = existing.get(0);
                         userFavoriteItem.setId(_userFavoriteItem.getId());
                         dao.update(userFavoriteItem);
                     }
@@ -644,10 +647,11 @@ public class PlateManager {
                     UserCustomItemDao dao = mUserSession.getUserCustomItemDao();
                     QueryBuilder<UserCustomItem> builder = dao.queryBuilder();
                     builder.where(UserCustomItemDao.Properties.Guid.eq(userCustomItem.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserCustomItem> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userCustomItem);
                     } else {
-                        UserCustomItem _userCustomItem = builder.listLazy().get(0);
+                        UserCustomItem _userCustomItem = existing.get(0);
                         userCustomItem.setId(_userCustomItem.getId());
                         dao.update(userCustomItem);
                     }
@@ -1234,7 +1238,7 @@ public class PlateManager {
         UserFavoriteListDao dao = mUserSession.getUserFavoriteListDao();
         QueryBuilder<UserFavoriteList> builder = dao.queryBuilder();
         if (profileId != null) {
-            builder.or(UserFavoriteListDao.Properties.UserProfileId.eq(profileId), UserFavoriteListDao.Properties.UserProfileId.isNull());
+            builder.where(builder.or(UserFavoriteListDao.Properties.UserProfileId.eq(profileId), UserFavoriteListDao.Properties.UserProfileId.isNull()));
         }
         builder.where(new WhereCondition.StringCondition("IfNull(T.is_deleted, 0) == 0"));
         return builder.listLazy();
@@ -1455,7 +1459,7 @@ public class PlateManager {
         UserCustomItemDao dao = mUserSession.getUserCustomItemDao();
         QueryBuilder<UserCustomItem> builder = dao.queryBuilder();
         if (profileId != null) {
-            builder.or(UserCustomItemDao.Properties.UserProfileId.eq(profileId), UserCustomItemDao.Properties.UserProfileId.isNull());
+            builder.where(builder.or(UserCustomItemDao.Properties.UserProfileId.eq(profileId), UserCustomItemDao.Properties.UserProfileId.isNull()));
         }
         builder.where(new WhereCondition.StringCondition("IfNull(T.is_deleted, 0) == 0"));
         return builder.listLazy();
