@@ -119,6 +119,9 @@ public class CreateFavoriteListFragment extends SherlockListFragment {
 					public void run() {
 						// Runs on the UI thread. Creating the adapter resets every selection flag
 						// to false.
+						if (getSherlockActivity() == null) {
+							return;
+						}
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						
 						mUserPlate = userPlate;
@@ -260,7 +263,7 @@ public class CreateFavoriteListFragment extends SherlockListFragment {
     private void enableDisableSaveButton() {
     	
     	boolean hasItemsToSave = false;
-    	for (boolean saveItem: SELECTED_RECORDS) {
+    	for (boolean saveItem: SELECTED_RECORDS != null ? SELECTED_RECORDS : new boolean[0]) {
     		if (saveItem == true) {
     			hasItemsToSave = true;
     		}
