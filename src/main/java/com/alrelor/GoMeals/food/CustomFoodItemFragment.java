@@ -126,7 +126,8 @@ public class CustomFoodItemFragment extends SherlockFragment{
                         @Override
                         public void run() {
                             mCustomItem = customItemDetails;
-                            refreshContent(customItemDetails);
+                            if (getView() != null)
+                                refreshContent(customItemDetails);
                         }
                     });
                 }
