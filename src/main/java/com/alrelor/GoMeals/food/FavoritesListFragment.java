@@ -239,12 +239,13 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 	 */
 	private void getListData() {
 
+		final Context context = getSherlockActivity();
 		pool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				final List<UserFavoriteList> lists = PlateManager
-						.getInstance(getSherlockActivity())
+						.getInstance(context)
 						.getUserFavoriteListsWithProfileId(
 								GoMealsSync.getUserProfileId());
 
@@ -253,6 +254,9 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 					@Override
 					public void run() {
 
+						if (getSherlockActivity() == null) {
+							return;
+						}
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						
 						mAdapter.setUserFavoriteLists(lists);
