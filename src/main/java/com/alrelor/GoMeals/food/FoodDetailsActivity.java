@@ -53,6 +53,15 @@ public class FoodDetailsActivity extends ITSSherlockFragmentActivity implements 
 
     Handler handler;
 
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * FoodDetailsFragment calls this again when the date changes. Loading runs off the main
      * thread; hiding the spinner and updating the views happen back on the main thread.
@@ -75,6 +84,8 @@ public class FoodDetailsActivity extends ITSSherlockFragmentActivity implements 
                     @Override
                     public void run()
                     {
+                        if (destroyed)
+                            return;
                         setSupportProgressBarIndeterminateVisibility(false);
                         updateActivity(userPlate, list);
                     }
