@@ -306,6 +306,11 @@ public class FoodFragment
                     @Override
                     public void run()
                     {
+                        if (getSherlockActivity() == null)
+                        {
+                            return;
+                        }
+
                         setShareButton();
                         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 
