@@ -44,8 +44,8 @@ public class FoodSearchFragment extends SherlockFragment {
 
     public static final String EXTRA_SEARCH = "com.alrelor.GoMeals.private.intent.EXTRA_SEARCH";
     /**
-     * Page size. Each section starts at this many rows, each "Show more" tap raises the food and
-     * vendor limits by this much, and every query fetches this many rows beyond its limit.
+     * Page size. Each section starts at this many rows, each "Show more" tap raises the food,
+     * vendor and restaurant limits by this much, and every query fetches this many rows beyond its limit.
      */
     private static final int MAX_INTERVAL = 15;
     private AmazingListView mListView;
@@ -236,7 +236,8 @@ public class FoodSearchFragment extends SherlockFragment {
                 take = (resultsNum < maxVendors ? resultsNum : maxVendors);
                 results.addAll(vendors.subList(0, take));
                 if (resultsNum >= MAX_INTERVAL) {
-                    results.add(new Loading("Grocery Name Matches", vendorCount));
+                    if (vendorCount > 0)
+                        results.add(new Loading("Grocery Name Matches", vendorCount));
                 } else if (resultsNum == 0) {
                     results.add(new NoResults("Grocery Name Matches"));
                 }
@@ -247,7 +248,8 @@ public class FoodSearchFragment extends SherlockFragment {
                 take = (resultsNum < maxRestaurants ? resultsNum : maxRestaurants);
                 results.addAll(restaurants.subList(0, take));
                 if (resultsNum >= MAX_INTERVAL) {
-                    results.add(new Loading("Restaurant Name Matches", restaurantCount));
+                    if (restaurantCount > 0)
+                        results.add(new Loading("Restaurant Name Matches", restaurantCount));
                 } else if (resultsNum == 0) {
                     results.add(new NoResults("Restaurant Name Matches"));
                 }
@@ -540,13 +542,14 @@ public class FoodSearchFragment extends SherlockFragment {
                 subvalue = ((Loading)item).getCount() + " additional items found";
                 textView.setTextColor(getResources().getColor(R.color.list_loading_text_color));
                 subTextView.setTextColor(getResources().getColor(R.color.list_loading_subtext_color));
-                // A tap raises the food and vendor limits by MAX_INTERVAL and reloads all three
-                // sections with the current filter.
+                // A tap raises the food, vendor and restaurant limits by MAX_INTERVAL and reloads
+                // all three sections with the current filter.
                 res.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         maxFoodItems = maxFoodItems + MAX_INTERVAL;
                         maxVendors = maxVendors + MAX_INTERVAL;
+                        maxRestaurants = maxRestaurants + MAX_INTERVAL;
                         getListData(mFilter, maxFoodItems, maxVendors, maxRestaurants);
                     }
                 });
