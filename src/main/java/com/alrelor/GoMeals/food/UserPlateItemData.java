@@ -52,7 +52,7 @@ public class UserPlateItemData {
 
         if (page == 1) {
             // first page
-            return new Pair<>(true,
+            return new Pair<>(userPlateItems.size() > PAGE_SIZE,
                     userPlateItems.subList(0, Math.min(PAGE_SIZE, userPlateItems.size())));
         }
 
