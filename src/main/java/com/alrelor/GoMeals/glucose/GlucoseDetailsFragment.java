@@ -212,6 +212,8 @@ public class GlucoseDetailsFragment extends SherlockFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         ((GlucoseDetailsActivity)getActivity()).getData();
 
                         Toast toast = Toast.makeText(getActivity(), "Selected readings removed", Toast.LENGTH_SHORT);
@@ -380,6 +382,9 @@ public class GlucoseDetailsFragment extends SherlockFragment {
             final UserBloodGlucoseDayItem userBloodGlucoseDayItem = (UserBloodGlucoseDayItem) getItem(position);
 
             String BGValueStr = Common.decryptToString(userBloodGlucoseDayItem.getGlucose(), GoMealsSync.getEncryptionKey());
+            if (userBloodGlucoseDayItem.getGlucose().equals("")) {
+                BGValueStr = "0";
+            }
             // The decrypted value must parse as an integer, or parseInt throws.
             textBGValue.setText(String.format("%d", Integer.parseInt(BGValueStr)) + " mg/dL");
 
