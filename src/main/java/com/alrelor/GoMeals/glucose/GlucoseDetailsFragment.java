@@ -200,6 +200,8 @@ public class GlucoseDetailsFragment extends SherlockFragment {
         // Rows leave the list before the database delete runs, so the screen updates without
         // waiting for the background thread.
         BGDayItemList.removeAll(BGDayItemListToDelete);
+        SELECTED_RECORDS = new int[BGDayItemList.size()];
+        enableDisableDeleteButton();
         glucoseDetailsListAdapter.notifyDataSetChanged();
 
         pool.execute(new Runnable() {
