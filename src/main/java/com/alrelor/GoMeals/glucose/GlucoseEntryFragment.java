@@ -52,7 +52,7 @@ public class GlucoseEntryFragment extends SherlockFragment {
 	private Boolean mEditMode = false;
 	/**
 	 * These are shared by all instances. onDestroy resets the meal tag to "" and the exercise tag
-	 * to null; onCreateView resets ENTRY_NOTES.
+	 * to null; onCreateView resets ENTRY_NOTES when not restoring saved state.
 	 */
 	public static String SELECTED_MEAL_TAG;
 	public static String SELECTED_EXERCISE_TAG;
@@ -128,7 +128,9 @@ public class GlucoseEntryFragment extends SherlockFragment {
 		// This is set before edit mode loads the stored tags; onResume then shows the stored
 		// values.
 		glucose_Mealtag.setText(SELECTED_MEAL_TAG);
-		ENTRY_NOTES = null;
+		if (savedInstanceState == null) {
+			ENTRY_NOTES = null;
+		}
 		
 		
 		glucose_Mealtag.setOnClickListener(new View.OnClickListener() {
