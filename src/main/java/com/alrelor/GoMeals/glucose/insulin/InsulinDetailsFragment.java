@@ -41,12 +41,14 @@ import com.alrelor.GoMeals.metrics.GMTrackingHelper;
 import com.alrelor.GoMeals.userdb.UserInsulinDayItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -217,10 +219,13 @@ public class InsulinDetailsFragment extends SherlockFragment {
 			final List<UserInsulinDayItem> insulinItemListToDelete) {
 
 		insulinDayItemList.removeAll(insulinItemListToDelete);
+		SELECTED_RECORDS = new int[insulinDayItemList.size()];
+		enableDisableDeleteButton();
 		insulinDetailsListAdapter.notifyDataSetChanged();
 
 		double valueToDelete = 0;
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0",
+				new DecimalFormatSymbols(Locale.US));
 		for (UserInsulinDayItem item : insulinItemListToDelete) {
 
 			String insulin = Common.decryptToString(item.getInsulin(),
@@ -251,6 +256,8 @@ public class InsulinDetailsFragment extends SherlockFragment {
 					@Override
 					public void run() {
 
+						if (getActivity() == null)
+							return;
 						((InsulinDetailsActivity) getActivity()).getData();
 						String notificationString = (insulinItemListToDelete
 								.size() == 1) ? "Selected entry removed"
