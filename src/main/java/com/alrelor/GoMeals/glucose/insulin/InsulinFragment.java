@@ -27,11 +27,13 @@ import com.alrelor.GoMeals.userdb.UserInsulinDay;
 import com.alrelor.GoMeals.userdb.UserInsulinDayItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -336,11 +338,11 @@ public class InsulinFragment extends SherlockFragment implements Tracking
 		for (UserInsulinDayItem userInsulinDayItem : userInsulinDayItems)
 		{
 			// get values and add to total insulin
-			double insulinValue = Double.valueOf(Common.decryptToString(userInsulinDayItem.getInsulin(), GoMealsSync.getEncryptionKey()));
+			double insulinValue = userInsulinDayItem.getInsulin().equals("") ? 0.0 : Double.valueOf(Common.decryptToString(userInsulinDayItem.getInsulin(), GoMealsSync.getEncryptionKey()));
 			CURRENT_INSULIN_VALUE=CURRENT_INSULIN_VALUE+insulinValue;
 			
 			// round new reading to 1 decimal place
-			mDecimalFormat = new DecimalFormat("0.0");
+			mDecimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			CURRENT_INSULIN_VALUE = Double.valueOf(mDecimalFormat.format(CURRENT_INSULIN_VALUE));
 		}
 		
@@ -354,7 +356,7 @@ public class InsulinFragment extends SherlockFragment implements Tracking
 	// reset the current total value
 	public static void resetCurrentInsulinValue(double valueToSubtract,double valueToAdd)
 	{
-		DecimalFormat mDecimalFormat = new DecimalFormat("0.0");
+		DecimalFormat mDecimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		CURRENT_INSULIN_VALUE-=Double.valueOf(mDecimalFormat.format(valueToSubtract));
 		CURRENT_INSULIN_VALUE = Double.valueOf(mDecimalFormat.format(CURRENT_INSULIN_VALUE)); 
 		CURRENT_INSULIN_VALUE+=Double.valueOf(mDecimalFormat.format(valueToAdd));
