@@ -69,8 +69,8 @@ public class DualDialogPickerFragment extends SherlockDialogFragment {
 	}
 
 	/**
-	 * Must be called before the dialog is created, because onCreateDialog and both scroll
-	 * listeners call mListener with no null check.
+	 * Should be called before the dialog is created; picks made while no listener is registered
+	 * are not reported.
 	 */
 	public void registerListener(Listener listener) {
 		mListener = listener;
@@ -95,7 +95,7 @@ public class DualDialogPickerFragment extends SherlockDialogFragment {
 		
 		// Reports the starting values at once, before any scrolling. A caller that never scrolls
 		// still gets, for example, "2ft " and "".
-		mListener.onValuesPicked(getFeetValue(),getInchValue());
+		if (mListener != null) mListener.onValuesPicked(getFeetValue(),getInchValue());
 		valueOnePicker = (WheelView) dialogView.findViewById(R.id.feet_picker);
 		valueOnePicker.setVisibleItems(5);
 		valueOnePicker.setWheelBackground(R.drawable.picker_holo_background);
@@ -119,7 +119,7 @@ public class DualDialogPickerFragment extends SherlockDialogFragment {
 				// The value is read only when scrolling stops, so intermediate positions are never
 				// reported.
 				valueOne = valueOneArray.get(wheel.getCurrentItem());
-				mListener.onValuesPicked(getFeetValue(),getInchValue());
+				if (mListener != null) mListener.onValuesPicked(getFeetValue(),getInchValue());
 				Log.d("DualDialogPickerFragment","Value printed = "+valueOne);
 			}
 		});
@@ -143,7 +143,7 @@ public class DualDialogPickerFragment extends SherlockDialogFragment {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				valueTwo = valueTwoArray.get(wheel.getCurrentItem());
-				mListener.onValuesPicked(getFeetValue(),getInchValue());
+				if (mListener != null) mListener.onValuesPicked(getFeetValue(),getInchValue());
 				Log.d("DualDialogPickerFragment","Value printed = "+valueTwo);
 			}
 		});
