@@ -56,7 +56,7 @@ public class SurveyWebViewActivity extends WebViewActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Credentials are stored only when a username exists. The auth callback below still
-        // answers every challenge with sUser and sPass, even when they are empty.
+        // answers every challenge from survey.example with sUser and sPass, even when they are empty.
         if(!sUser.equals("")) {
             mWebView.setHttpAuthUsernamePassword("survey.example", "", sUser, sPass);
         }
@@ -64,7 +64,11 @@ public class SurveyWebViewActivity extends WebViewActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                handler.proceed(sUser, sPass);
+                if ("survey.example".equalsIgnoreCase(host)) {
+                    handler.proceed(sUser, sPass);
+                } else {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm);
+                }
             }
 
             @Override
