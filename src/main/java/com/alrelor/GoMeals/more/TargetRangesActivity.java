@@ -215,7 +215,7 @@ public class TargetRangesActivity extends ITSSherlockFragmentActivity implements
      */
     @Override
     public LinkedHashMap<ListViewRowDescriptor, UserSetting> getSettings(String settingsType) {
-        if (settingsType == "Target") {
+        if ("Target".equals(settingsType)) {
             return getTargetRangeSettings();
         }
         return null;
