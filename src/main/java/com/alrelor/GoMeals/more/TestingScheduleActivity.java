@@ -175,7 +175,7 @@ public class TestingScheduleActivity extends ITSSherlockFragmentActivity impleme
      */
     @Override
     public LinkedHashMap<ListViewRowDescriptor, UserSetting> getSettings(String settingsType) {
-        if (settingsType == "Testing") {
+        if ("Testing".equals(settingsType)) {
             return getTestingScheduleSettings();
         }
         return null;
