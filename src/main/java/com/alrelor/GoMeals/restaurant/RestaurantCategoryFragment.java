@@ -186,6 +186,7 @@ public class RestaurantCategoryFragment extends SherlockListFragment implements 
 		{
 			Log.d("RESTAURANT_SEARCH", "Search Started from onResume");
 			restaurantSearchInProgress = true;
+			locationSearchResult = LOCATION_FIND_TIMEOUT;
 			// Stops the old helper's updates before replacing it, so only the new helper reports
 			// to locationResult.
 			if (null != locationHelper)
