@@ -436,13 +436,14 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 			TextView nameTextView = (TextView) getView().findViewById(R.id.name);
 			nameTextView.setText(restaurantSelected.getRestaurantName());
 			
-			// The phone number comes from the stored index, not from restaurantSelected.
-			// onListItemClick updates that index only after calling this method. Nothing here
-			// re-enables the button once it is disabled.
-			String phoneNum = m_restaurants.get(m_listItemSelected).getPhone(); 
+			// The phone number comes from restaurantSelected. The button is enabled only when it
+			// has a number.
+			String phoneNum = restaurantSelected.getPhone();
 			
 			if (phoneNum == null || phoneNum.equals("")){
 				m_callNowButton.setEnabled(false);
+			} else {
+				m_callNowButton.setEnabled(true);
 			}
 
 			if (mMap != null) {
