@@ -50,6 +50,10 @@ public class RestaurantsActivity extends ITSSherlockFragmentActivity implements 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		
+		if (savedInstanceState != null) {
+			mRestaurantsFrag = (RestaurantsFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+		}
+		if (mRestaurantsFrag == null) {
 		mRestaurantsFrag = new RestaurantsFragment();
 		fragmentTransaction.add(R.id.fragment_container, mRestaurantsFrag);
 		// The launching intent must carry extras: they become the fragment's arguments here, and
@@ -57,6 +61,7 @@ public class RestaurantsActivity extends ITSSherlockFragmentActivity implements 
 		mRestaurantsFrag.setArguments(getIntent().getExtras());
 
 		fragmentTransaction.commit();
+		}
 		
 		String title = getIntent().getExtras().getString(NAME);
 		setTitle(title);
