@@ -243,8 +243,8 @@ public class RestaurantsFragment extends SherlockListFragment {
 	}
 	
 	/**
-	 * This adds to the full list rather than replacing it. distinct_restaurants is only added to
-	 * here, so it must be empty on entry, as onResume leaves it.
+	 * This adds to the full list rather than replacing it. distinct_restaurants is cleared and
+	 * rebuilt here from the full list.
 	 */
 	public void setRestaurants(List<RestaurantInfo> restaurants) {
 		if(m_restaurants==null){
@@ -253,6 +253,7 @@ public class RestaurantsFragment extends SherlockListFragment {
 		else{
 			m_restaurants.addAll(restaurants);
 		}
+		distinct_restaurants.clear();
 		removeDuplicateRestaurants();
 		m_listAdapter.adapter_restaurants=distinct_restaurants;
 		m_listAdapter.notifyDataSetChanged();
