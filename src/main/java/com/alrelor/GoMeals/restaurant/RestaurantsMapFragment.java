@@ -113,7 +113,7 @@ public class RestaurantsMapFragment extends SherlockFragment {
 		// resume.
 		if(mMarkers == null) mMarkers = new LinkedHashMap<Marker, RestaurantInfo>();
 		setUpMapIfNeeded();
-		populateMap();
+		if (mMap != null) populateMap();
 		
 		super.onResume();
 	}
