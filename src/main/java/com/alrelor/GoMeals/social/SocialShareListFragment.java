@@ -340,7 +340,7 @@ public class  SocialShareListFragment extends SherlockFragment {
 			        // delegate's success callback.
 			        showProgressBar();
 				
-			    dialogFragment.dismiss();
+			    SocialMediaPicker.this.dismiss();
 				}
 	        });       
 
@@ -954,11 +954,11 @@ public class  SocialShareListFragment extends SherlockFragment {
 		    
 			for(String key : this.listItems.keySet()) 
 		    {
-			 if (count==position)
+			 if (position>=count && position<count+listItems.get(key).size())
 			 {
 			  sectionTitle = key;
 			 }
-			 count++; 
+			 count = count + listItems.get(key).size(); 
 		    }
 			     
 		    lSectionHeader.setText(sectionTitle); 
