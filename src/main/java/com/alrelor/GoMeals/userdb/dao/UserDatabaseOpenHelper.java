@@ -151,7 +151,7 @@ public class UserDatabaseOpenHelper extends DaoMaster.OpenHelper {
         InputStream myInput;
         try {
             // The asset name is the database name plus ".sqlite", so "user" reads "user.sqlite".
-            // Read and write errors are only logged, so the constructor's catch never sees them.
+            // Read and write errors are logged and rethrown, so the constructor's catch sees them.
             myInput = mContext.getAssets().open(
                     mName + ".sqlite");
 
@@ -173,8 +173,12 @@ public class UserDatabaseOpenHelper extends DaoMaster.OpenHelper {
             myOutput.close();
         } catch (FileNotFoundException e) {
             Log.e(getClass().getName(), "Exception", e);
+            new File(outFileName).delete();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             Log.e(getClass().getName(), "Exception", e);
+            new File(outFileName).delete();
+            throw new RuntimeException(e);
         }
     }
 
