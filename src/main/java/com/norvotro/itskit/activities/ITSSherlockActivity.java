@@ -49,8 +49,9 @@ public class ITSSherlockActivity extends SherlockActivity {
 	protected void onStop() {
 		super.onStop();
 		ITSApplication.launchCount -= 1;
-		// Zero means no started activity is left, so the app is marked as backgrounded.
-		if (ITSApplication.launchCount == 0) {
+		// Zero means no started activity is left, so the app is marked as backgrounded, unless this
+		// activity is only being recreated for a configuration change.
+		if (ITSApplication.launchCount == 0 && getChangingConfigurations() == 0) {
 			Log.d("APPLICATION_LOG", "Application went to background");
 			ITSApplication.saveSetting("APP_Running", "false");
 		}
