@@ -48,8 +48,9 @@ public class ITSSherlockFragmentActivity extends SherlockFragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		ITSApplication.launchCount -= 1;
-		// When the last started activity stops, the app is marked as backgrounded.
-		if (ITSApplication.launchCount == 0) {
+		// When the last started activity stops, other than to be recreated for a configuration
+		// change, the app is marked as backgrounded.
+		if (ITSApplication.launchCount == 0 && getChangingConfigurations() == 0) {
 			Log.d("APPLICATION_LOG", "Application went to background");
 			ITSApplication.saveSetting("APP_Running", "false");
 		}
