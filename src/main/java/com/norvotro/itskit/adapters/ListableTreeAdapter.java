@@ -59,6 +59,9 @@ public class ListableTreeAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public void setList(Listable[] list) {
+		synchronized (mLock) {
+			mOriginalValues = null;
+		}
 		mCurrentList = list;
 		// Lists with two or more items are sorted using the first item as the comparator, and sort
 		// notifies on its own. Only the else branch notifies directly.
@@ -73,6 +76,11 @@ public class ListableTreeAdapter extends BaseAdapter implements Filterable {
 
 		// When the current list is non-empty, list must be non-null, because its length is read
 		// below.
+		synchronized (mLock) {
+			if (mOriginalValues != null) {
+				mCurrentList = mOriginalValues.toArray(new Listable[mOriginalValues.size()]);
+			}
+		}
 		if (mCurrentList == null || mCurrentList.length == 0) {
 			this.setList(list);
 		} else {
@@ -208,6 +216,9 @@ public class ListableTreeAdapter extends BaseAdapter implements Filterable {
 		Listable[] children = mCurrentList[pos].getChildren();
 		if (children != null) {
 			handled = true;
+			synchronized (mLock) {
+				mOriginalValues = null;
+			}
 			mCurrentList = children;
 			notifyDataSetChanged();
 		}
@@ -227,8 +238,8 @@ public class ListableTreeAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence prefix) {
 			FilterResults results = new FilterResults();
 
-			// The unfiltered snapshot is taken once, on the first filter, and every later filter
-			// starts from it.
+			// The unfiltered snapshot is taken on the first filter after the list changes, and
+			// later filters start from it.
 			if (mOriginalValues == null) {
 				synchronized (mLock) {
 					mOriginalValues = new ArrayList<Listable>(Arrays.asList(mCurrentList));
