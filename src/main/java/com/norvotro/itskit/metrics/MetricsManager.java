@@ -114,7 +114,7 @@ public class MetricsManager {
 
             // Clears variables left over from an earlier call so they are not sent with this one.
             builder.clearVars();
-            builder.setChannel(pageName);
+            builder.setChannel(channel);
             builder.setEvents(events);
             builder.track(contextData);
         }
