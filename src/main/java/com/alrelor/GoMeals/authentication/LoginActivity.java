@@ -252,6 +252,7 @@ public class LoginActivity extends ITSSherlockFragmentActivity implements
 				.setNegativeButton("Cancel",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
+								progressDialog.dismiss();
 								dialog.cancel();
 							}
 						});
