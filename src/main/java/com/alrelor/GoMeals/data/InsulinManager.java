@@ -401,7 +401,7 @@ public class InsulinManager {
     }
 
     /**
-     * Every row tagged with the job becomes COMPLETED, whatever its status, and its sync date is
+     * Every row tagged with the job and still IN_PROGRESS becomes COMPLETED, and its sync date is
      * set from GoMealsSync.insulinLastSyncTime, which must already hold this sync's time. The job
      * id is left in place.
      */
@@ -409,6 +409,8 @@ public class InsulinManager {
         UserInsulinDayDao userInsulinDayDao = mUserSession.getUserInsulinDayDao();
         QueryBuilder<UserInsulinDay> queryBuilder = userInsulinDayDao.queryBuilder();
         queryBuilder.where(UserInsulinDayDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserInsulinDayDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserInsulinDay> userInsulinDays = queryBuilder.listLazy();
         for (UserInsulinDay userInsulinDay : userInsulinDays) {
             userInsulinDay.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -418,6 +420,8 @@ public class InsulinManager {
         UserInsulinDayItemDao userInsulinDayItemDao = mUserSession.getUserInsulinDayItemDao();
         QueryBuilder<UserInsulinDayItem> queryBuilderDayItem = userInsulinDayItemDao.queryBuilder();
         queryBuilderDayItem.where(UserInsulinDayItemDao.Properties.JobId.eq(jobID));
+        queryBuilderDayItem.where(UserInsulinDayItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserInsulinDayItem> userInsulinDayItems = queryBuilderDayItem.listLazy();
         for (UserInsulinDayItem userInsulinDayItem : userInsulinDayItems) {
             userInsulinDayItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
