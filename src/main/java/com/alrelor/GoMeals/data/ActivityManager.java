@@ -1409,14 +1409,16 @@ public class ActivityManager {
     }
 
     /**
-     * Rows are selected by job id alone. Every row still carrying jobID becomes COMPLETED,
-     * whatever its current status, and takes GoMealsSync.activityLastSyncTime as its sync date.
+     * Every row still carrying jobID and still IN_PROGRESS becomes COMPLETED and takes
+     * GoMealsSync.activityLastSyncTime as its sync date.
      * The job id stays on the row.
      */
     public void updateStatusOfSyncedUserActivityDays(String jobID){
         UserActivityDayDao userActivityDayDao = mUserSession.getUserActivityDayDao();
         QueryBuilder<UserActivityDay> queryBuilder = userActivityDayDao.queryBuilder();
         queryBuilder.where(UserActivityDayDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserActivityDayDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserActivityDay> userActivityDays = queryBuilder.listLazy();
         for (UserActivityDay userActivityDay : userActivityDays) {
             userActivityDay.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -1432,6 +1434,8 @@ public class ActivityManager {
         UserActivityDayItemDao userActivityDayItemDao = mUserSession.getUserActivityDayItemDao();
         QueryBuilder<UserActivityDayItem> queryBuilder = userActivityDayItemDao.queryBuilder();
         queryBuilder.where(UserActivityDayItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserActivityDayItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserActivityDayItem> userActivityDayItems = queryBuilder.listLazy();
         for (UserActivityDayItem userActivityDayItem: userActivityDayItems){
             userActivityDayItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -1444,6 +1448,8 @@ public class ActivityManager {
         UserActivityFavoriteListDao userActivityFavoriteListDao = mUserSession.getUserActivityFavoriteListDao();
         QueryBuilder<UserActivityFavoriteList> queryBuilder = userActivityFavoriteListDao.queryBuilder();
         queryBuilder.where(UserActivityFavoriteListDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserActivityFavoriteListDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserActivityFavoriteList> userActivityFavoriteLists = queryBuilder.listLazy();
         for (UserActivityFavoriteList userActivityFavoriteList: userActivityFavoriteLists){
             userActivityFavoriteList.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -1457,6 +1463,8 @@ public class ActivityManager {
         UserActivityFavoriteItemDao userActivityFavoriteItemDao = mUserSession.getUserActivityFavoriteItemDao();
         QueryBuilder<UserActivityFavoriteItem> queryBuilder = userActivityFavoriteItemDao.queryBuilder();
         queryBuilder.where(UserActivityFavoriteItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserActivityFavoriteItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserActivityFavoriteItem> userActivityFavoriteItems = queryBuilder.listLazy();
         for (UserActivityFavoriteItem userActivityFavoriteItem: userActivityFavoriteItems){
             userActivityFavoriteItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -1469,6 +1477,8 @@ public class ActivityManager {
         UserActivityCustomTypeDao userActivityCustomTypeDao = mUserSession.getUserActivityCustomTypeDao();
         QueryBuilder<UserActivityCustomType> queryBuilder = userActivityCustomTypeDao.queryBuilder();
         queryBuilder.where(UserActivityCustomTypeDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserActivityCustomTypeDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserActivityCustomType> userActivityCustomTypes = queryBuilder.listLazy();
         for (UserActivityCustomType userActivityCustomType: userActivityCustomTypes){
             userActivityCustomType.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -1482,6 +1492,8 @@ public class ActivityManager {
         UserActivityCustomIntensityDao userActivityCustomIntensityDao = mUserSession.getUserActivityCustomIntensityDao();
         QueryBuilder<UserActivityCustomIntensity> queryBuilder = userActivityCustomIntensityDao.queryBuilder();
         queryBuilder.where(UserActivityCustomIntensityDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserActivityCustomIntensityDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserActivityCustomIntensity> userActivityCustomIntensities = queryBuilder.listLazy();
         for (UserActivityCustomIntensity userActivityCustomIntensity: userActivityCustomIntensities){
             userActivityCustomIntensity.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
