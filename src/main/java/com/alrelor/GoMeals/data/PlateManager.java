@@ -916,8 +916,8 @@ public class PlateManager {
     }
 
     /**
-     * Finishes a job. Every plate carrying this job id becomes COMPLETED whatever its current
-     * status, so a row marked UPDATE during the upload is also closed. All five tables take their
+     * Finishes a job. Every plate carrying this job id and still IN_PROGRESS becomes COMPLETED; a
+     * row marked UPDATE during the upload keeps that status. All five tables take their
      * SyncDate from GoMealsSync.userPlateLastSyncTime, and that value feeds the get*LastSyncTime
      * queries. The job id stays on the row.
      */
@@ -925,6 +925,8 @@ public class PlateManager {
         UserPlateDao userPlateDao = mUserSession.getUserPlateDao();
         QueryBuilder<UserPlate> queryBuilder = userPlateDao.queryBuilder();
         queryBuilder.where(UserPlateDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserPlateDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserPlate> userPlates = queryBuilder.listLazy();
         for (UserPlate userPlate : userPlates) {
             userPlate.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -941,6 +943,8 @@ public class PlateManager {
         UserPlateItemDao userPlateItemDao = mUserSession.getUserPlateItemDao();
         QueryBuilder<UserPlateItem> queryBuilder = userPlateItemDao.queryBuilder();
         queryBuilder.where(UserPlateItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserPlateItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserPlateItem> userPlateItems = queryBuilder.listLazy();
         for (UserPlateItem userPlateItem : userPlateItems) {
             userPlateItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -956,6 +960,8 @@ public class PlateManager {
         UserCustomItemDao userCustomItemDao = mUserSession.getUserCustomItemDao();
         QueryBuilder<UserCustomItem> queryBuilder = userCustomItemDao.queryBuilder();
         queryBuilder.where(UserCustomItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserCustomItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserCustomItem> userCustomItems = queryBuilder.listLazy();
         for (UserCustomItem userCustomItem : userCustomItems) {
             userCustomItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -971,6 +977,8 @@ public class PlateManager {
         UserFavoriteListDao dao = mUserSession.getUserFavoriteListDao();
         QueryBuilder<UserFavoriteList> queryBuilder = dao.queryBuilder();
         queryBuilder.where(UserFavoriteListDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserFavoriteListDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserFavoriteList> lists = queryBuilder.listLazy();
         for (UserFavoriteList list : lists) {
             list.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -987,6 +995,8 @@ public class PlateManager {
         UserFavoriteItemDao dao = mUserSession.getUserFavoriteItemDao();
         QueryBuilder<UserFavoriteItem> queryBuilder = dao.queryBuilder();
         queryBuilder.where(UserFavoriteItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserFavoriteItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserFavoriteItem> list = queryBuilder.listLazy();
         for (UserFavoriteItem item : list) {
             item.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
