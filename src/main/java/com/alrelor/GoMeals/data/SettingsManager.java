@@ -474,9 +474,11 @@ public class SettingsManager {
         UserSettingDao userSettingsDao = mUserSession.getUserSettingDao();
         QueryBuilder<UserSetting> queryBuilder = userSettingsDao.queryBuilder();
         queryBuilder.where(UserSettingDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserSettingDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserSetting> userSettings = queryBuilder.listLazy();
-        // Every row tagged with this job becomes completed, stamped with the shared profile sync
-        // time. The job id stays on the row.
+        // Every row tagged with this job and still in progress becomes completed, stamped with the
+        // shared profile sync time. The job id stays on the row.
         for (UserSetting userSetting : userSettings) {
             userSetting.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
             userSetting.setSyncDate(GoMealsSync.userProfilelastSyncTimeStamp);
