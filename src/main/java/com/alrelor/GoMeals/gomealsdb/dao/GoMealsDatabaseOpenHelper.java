@@ -42,8 +42,7 @@ public class   GoMealsDatabaseOpenHelper extends DaoMaster.OpenHelper {
             try {
                 createDataBase();
             } catch (Exception e) {
-                // copyDataBase logs its IO errors itself, so only other failures reach here and
-                // abort construction.
+                // A failed copy, or any other failure, aborts construction.
                 throw new Error("Unable to create database");
             }
         }
@@ -172,8 +171,8 @@ public class   GoMealsDatabaseOpenHelper extends DaoMaster.OpenHelper {
         String outFileName = mPath + mName;
         try {
             
-        	// The asset is the database name plus ".sqlite". Errors are only logged, so the file
-        	// may be left partial or absent.
+        	// The asset is the database name plus ".sqlite". Errors are logged and rethrown, and a
+        	// partial file is deleted.
         	InputStream databaseInputFile = mContext.getAssets().open(mName+".sqlite");
             databaseOutputFile = new FileOutputStream(outFileName);
             int length;
@@ -186,8 +185,12 @@ public class   GoMealsDatabaseOpenHelper extends DaoMaster.OpenHelper {
         	databaseOutputFile.close();
         } catch (FileNotFoundException ex) {
         	Log.e(this.getClass().getName(),"Exception", ex);
+            new File(outFileName).delete();
+            throw new RuntimeException(ex);
         } catch (IOException ex) {
             Log.e(this.getClass().getName(),"Exception", ex);
+            new File(outFileName).delete();
+            throw new RuntimeException(ex);
         }               
     }
 }
