@@ -146,4 +146,21 @@ public class LegacyDatabaseTest {
         assertEquals(2f, banana.getQuantity(), 0.001f);
         assertEquals(custom.getGuid(), favoriteGranola.getFoodItemId());
     }
+
+    @Test
+    public void aGroupThatFailsToCopyKeepsTheGroupsCopiedBeforeIt() {
+        String today = Common.getCurrentDate();
+        File legacy = makeLegacyDatabase(today);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(legacy.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE UserCustomItem SET Calories = '190.5'"); // the custom foods fail to copy
+        db.close();
+
+        Host.start(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
+        assertTrue(Host.start(Host.nextStarted(application)) instanceof EULAWebViewActivity);
+        String profileId = SettingsManager.getInstance(application).getUserSetting("UserProfileId").getValue();
+        PlateManager plates = PlateManager.getInstance(application);
+        assertEquals("My plate", plates.getUserPlate(today).getName());
+        assertEquals(2, plates.getUserPlateItems(plates.getUserPlate(today)).size());
+        assertEquals(1, plates.getUserFavoriteListsWithProfileId(profileId).size());
+    }
 }

@@ -42,9 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
@@ -112,6 +115,18 @@ public class CloudSyncTest {
         dose.setIsDeleted(0);
         insulin.addUserInsulinDayItem(dose);
         return day;
+    }
+
+    /** The n days up to today, as the day rows store their dates. */
+    private static List<String> days(int n) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -n);
+        List<String> days = new ArrayList<String>();
+        for (int i = 0; i < n; i++) {
+            day.add(Calendar.DATE, 1);
+            days.add(new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.US).format(day.getTime()));
+        }
+        return days;
     }
 
     private static List<UserFavoriteList> favorites() {
@@ -259,6 +274,26 @@ public class CloudSyncTest {
         for (UserFavoriteList meal : favorites()) {
             assertEquals(GoMealsSync.SYNC_STATUS_COMPLETED, (int) meal.getStatus());
         }
+        // workouts, glucose days and insulin days beyond a full page: the last, part page is sent too
+        ActivityManager activities = ActivityManager.getInstance(app());
+        BloodGlucoseManager glucose = BloodGlucoseManager.getInstance(app());
+        InsulinManager insulin = InsulinManager.getInstance(app());
+        for (int i = 0; i < 60; i++) {
+            activities.addUserActivityFavoriteList(activities.createUserActivityFavoriteList("Workout " + i));
+        }
+        for (String date : days(60)) {
+            glucose.getUserBloodGlucoseDayForDate(date);
+            insulin.getUserInsulinDayForDate(date);
+        }
+        settings.findViewById(R.id.row_button).performClick();
+        Host.settle();
+        for (com.alrelor.GoMeals.userdb.UserActivityFavoriteList workout : activities.getUserActivityFavoriteLists()) {
+            assertEquals(workout.getName(), GoMealsSync.SYNC_STATUS_COMPLETED, (int) workout.getStatus());
+        }
+        for (String date : days(60)) {
+            assertEquals(date, GoMealsSync.SYNC_STATUS_COMPLETED, (int) glucose.getUserBloodGlucoseDayForDate(date).getStatus());
+            assertEquals(date, GoMealsSync.SYNC_STATUS_COMPLETED, (int) insulin.getUserInsulinDayForDate(date).getStatus());
+        }
 
         // the meals are gone from the phone (as when another account was signed in) and come back
         plates.truncate();
@@ -282,5 +317,33 @@ public class CloudSyncTest {
         Host.settle();
         assertEquals(2, jobs(GoMealsSync.JOBENTITY_BG_OBJECT, GoMealsSync.JOBTYPE_USER_DATA_POST, day));
         assertEquals(GoMealsSync.SYNC_STATUS_NEW, (int) glucose.getUserBloodGlucoseDayForDate("").getStatus());
+    }
+
+    @Test
+    public void aProfileSyncRefusedAtSignInLeavesTheNextSyncWhole() {
+        MainActivity main = signedUp("sam@example.com");
+        String password = GoMealsSync.getPasword();
+        GoMealsSync.setPasword("Other123!"); // as after the password was changed on another phone
+        MainActivity.syncUserProfile();
+        Host.settle();
+        GoMealsSync.setPasword(password);
+        logSomeData("Dinner");
+        syncNow(main);
+        assertEquals(GoMealsSync.SYNC_STATUS_COMPLETED, (int) favorites().get(0).getStatus());
+    }
+
+    @Test
+    public void aReadingEditedWhileItsPostIsInFlightIsSentAgain() {
+        signedUp("nan@example.com");
+        logSomeData("Lunch");
+        BloodGlucoseManager glucose = BloodGlucoseManager.getInstance(app());
+        // as the sync tags what it posts, then the user edits the reading, then the job completes
+        GoMealsSync.tempBloodGlucoseDayObjects = glucose.getUnSyncedBloodGlucoseDayObjects();
+        glucose.updateJobIDForChangedBloodGlucoseDays("job-1");
+        UserBloodGlucoseDay day = glucose.getUserBloodGlucoseDayForDate(Common.getCurrentDate() + " 00:00:00");
+        UserBloodGlucoseDayItem reading = glucose.userBloodGlucoseDayItems(day).get(0);
+        glucose.updateBloodGlucoseItemWithId(String.valueOf(reading.getId()), day.getDate());
+        glucose.updateStatusOfSyncedRecords("job-1");
+        assertEquals(1, glucose.getUnSyncedBloodGlucoseDayObjects().get(0).getBloodGlucoseDayItemList().size());
     }
 }

@@ -1,6 +1,8 @@
 package com.alrelor.GoMeals.authentication;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -32,6 +35,7 @@ import server.BackendServer;
 
 import static com.alrelor.GoMeals.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,9 +137,15 @@ public class AccountsTest {
         plates.addUserFavoriteList(plates.createUserFavoriteList("Dee's lunch"));
         logOut(main);
 
-        logIn(launch(), "eve@example.com", "Secret12");
+        Activity login = launch();
+        logIn(login, "eve@example.com", "Secret12");
         assertEquals("Warning!\nOverwrite Local Data?: By syncing to a different GoMeals account, you will overwrite"
                 + " any data saved locally on this device. Do you wish to continue?", shown());
+        press(DialogInterface.BUTTON_NEGATIVE); // Cancel keeps the local data and frees the login screen
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        logIn(login, "eve@example.com", "Secret12");
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(follow() instanceof MainActivity);
         assertEquals(eve, setting("SystemUserId"));
