@@ -60,6 +60,7 @@ public class ActivitySyncManager {
     private int pageCount, pageNumber;
     private Context mContext;
     private int tryCount;
+    private volatile int requestSequence;
     private boolean isFailedJobs;
     private int indexDaySummary;
     private int indexDaySummaryItem;
@@ -333,7 +334,7 @@ public class ActivitySyncManager {
         activityPostRequest.setTryCount(tryCount);
         String applicationUrl = GlobalConstants.BASE_URL + GlobalConstants.POST_ACTIVITY_URL;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                onPostActivityResponseListener, Common.createJSONRequest(activityPostRequest),
+                createResponseListener(), Common.createJSONRequest(activityPostRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         // The timer starts after the request is handed to PostTask; the response listener cancels
@@ -399,6 +400,18 @@ public class ActivitySyncManager {
             handleResponse(response);
         }
     };
+
+    private Uniform createResponseListener() {
+        final int sequence = ++requestSequence;
+        return new Uniform() {
+            @Override
+            public void handle(Request request, Response response) {
+                if (sequence == requestSequence) {
+                    onPostActivityResponseListener.handle(request, response);
+                }
+            }
+        };
+    }
 
     /**
      * Handle response from the server for the current service
@@ -530,7 +543,7 @@ public class ActivitySyncManager {
         String applicationUrl =
                 GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                onPostActivityResponseListener, Common.createJSONRequest(jobStatusRequest),
+                createResponseListener(), Common.createJSONRequest(jobStatusRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -696,7 +709,7 @@ public class ActivitySyncManager {
         activityGetRequest.setIndexUserIntensity(indexUserActivityIntensity);
         String applicationUrl = GlobalConstants.BASE_URL + GlobalConstants.GET_ACTIVITY_URL;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                onPostActivityResponseListener, Common.createJSONRequest(activityGetRequest),
+                createResponseListener(), Common.createJSONRequest(activityGetRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -882,6 +895,7 @@ public class ActivitySyncManager {
             // three attempts in all. Resending does not reset tryCount, so the value sent to the
             // server counts the attempts.
             if (tryCount == 2) {
+                ++requestSequence;
                 if (null != jobID) {
                     JobManager.getInstance(mContext).updateJobError(jobID.stringValue(),
                             "Operation failed");
