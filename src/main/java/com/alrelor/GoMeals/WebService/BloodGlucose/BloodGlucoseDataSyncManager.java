@@ -48,6 +48,7 @@ public class BloodGlucoseDataSyncManager {
 	private Handler handler;
 	private static CountDownTimer countDownTimer;
 	private int tryCount;
+	private volatile int requestSequence;
 	private String currentServiceName;
 
 	private List<BloodGlucoseDayObject> bloodGlucoseDayObjects;
@@ -273,7 +274,7 @@ public class BloodGlucoseDataSyncManager {
 		bloodGlucosePostRequest.setTryCount(tryCount);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.POST_BLOODGLUCOSE_URL,
-				onPostGlucoseSentListener, onPostGlucoseResponseListener,
+				onPostGlucoseSentListener, createResponseListener(),
 				Common.createJSONRequest(bloodGlucosePostRequest),
 				MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
@@ -347,6 +348,18 @@ public class BloodGlucoseDataSyncManager {
 			handleResponse(response);
 		}
 	};
+
+	private Uniform createResponseListener() {
+		final int sequence = ++requestSequence;
+		return new Uniform() {
+
+			public void handle(final Request request, final Response response) {
+				if (sequence == requestSequence) {
+					onPostGlucoseResponseListener.handle(request, response);
+				}
+			}
+		};
+	}
 
 	/**
 	 * currentServiceName is only ever assigned GoMealsSync constants or null, which is what lets
@@ -580,7 +593,7 @@ public class BloodGlucoseDataSyncManager {
 		jobStatusRequest.setJobIds(jobList);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS,
-				onPostGlucoseSentListener, onPostGlucoseResponseListener,
+				onPostGlucoseSentListener, createResponseListener(),
 				Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
 		initiateSyncTimeOut();
@@ -615,7 +628,7 @@ public class BloodGlucoseDataSyncManager {
 		bloodGlucoseGetRequest.setIndexUserGlucoseDay(indexBloodGlucoseDay);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.GET_BLOODGLUCOSE_URL,
-				onPostGlucoseSentListener, onPostGlucoseResponseListener,
+				onPostGlucoseSentListener, createResponseListener(),
 				Common.createJSONRequest(bloodGlucoseGetRequest),
 				MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
@@ -724,6 +737,7 @@ public class BloodGlucoseDataSyncManager {
 		try {
 			countDownTimer.cancel();
 			if (tryCount == 2) {
+				++requestSequence;
 				if (jobID != null) {
 					JobManager.getInstance(mContext).updateJobError(
 							jobID.stringValue(), "Operation failed");
