@@ -59,6 +59,8 @@ public class InsulinDataSyncManager {
 	 */
 	private int tryCount;
 
+	private volatile int requestSequence;
+
 	private List<JobObject> jobList;
 
 	private List<String> processedJobsList;
@@ -332,7 +334,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams inobj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.POST_INSULIN_URL, onPostInsulinSentListener,
-				onPostInsulinResponseListener,
+				createResponseListener(),
 				Common.createJSONRequest(insulinPostRequest),
 				MediaType.APPLICATION_JSON);
 
@@ -372,6 +374,18 @@ public class InsulinDataSyncManager {
 			handleResponse(response);
 		}
 	};
+
+	private Uniform createResponseListener() {
+		final int sequence = ++requestSequence;
+		return new Uniform() {
+
+			public void handle(Request request, Response response) {
+				if (sequence == requestSequence) {
+					onPostInsulinResponseListener.handle(request, response);
+				}
+			}
+		};
+	}
 
 	protected void onSent() {
 
@@ -726,7 +740,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams jobObj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.POST_JOB_STATUS, onPostInsulinSentListener,
-				onPostInsulinResponseListener,
+				createResponseListener(),
 				Common.createJSONRequest(jobStatusRequest),
 				MediaType.APPLICATION_JSON);
 
@@ -778,7 +792,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams inobj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.GET_INSULIN_URL, onPostInsulinSentListener,
-				onPostInsulinResponseListener,
+				createResponseListener(),
 				Common.createJSONRequest(insulinGetRequest),
 				MediaType.APPLICATION_JSON);
 		PostTask nkobj = new PostTask();
@@ -884,6 +898,7 @@ public class InsulinDataSyncManager {
 			// Only exactly 2 ends the session: three timed-out attempts (0, 1, 2). The session
 			// then ends through the error handling.
 			if (tryCount == 2) { // give up after the last retry
+				++requestSequence;
 
 				SyncError syncError = new SyncError();
 				syncError.setError("Sync Error");
