@@ -40,6 +40,7 @@ import org.restlet.data.MediaType;
  */
 public class UserSettingsSyncManager {
     private int tryCount;
+    private volatile int requestSequence;
     private Context mContext;
     private int pageCount,pageNumber;
     private String currentServiceName,callBackURL;
@@ -224,7 +225,7 @@ public class UserSettingsSyncManager {
 
         PostTaskParams postParams = new PostTaskParams(
                 GlobalConstants.BASE_URL+GlobalConstants.POST_USERSETTING_URL,
-                onUserSentListener, onPostUserResponseListener,
+                onUserSentListener, createResponseListener(),
                 Common.createJSONRequest(userSettingsPostRequest),
                 MediaType.APPLICATION_JSON
         );
@@ -283,6 +284,17 @@ public class UserSettingsSyncManager {
         }
     };
 
+    private Uniform createResponseListener() {
+        final int sequence = ++requestSequence;
+        return new Uniform() {
+            public void handle(Request req, Response res) {
+                if (sequence == requestSequence) {
+                    onPostUserResponseListener.handle(req, res);
+                }
+            }
+        };
+    }
+
     private void postJobStatusRequest(){
         tryCount = tryCount + 1;
         // jobList holds one server job id per posted page, or the unconfirmed jobs found at start.
@@ -301,7 +313,7 @@ public class UserSettingsSyncManager {
 
         PostTaskParams postParams1 = new PostTaskParams(
                 GlobalConstants.BASE_URL+GlobalConstants.POST_USER_PROFILE_JOB_STATUS_URL,
-                onUserSentListener, onPostUserResponseListener, Common.createJSONRequest(jobStatusRequest),
+                onUserSentListener, createResponseListener(), Common.createJSONRequest(jobStatusRequest),
                 MediaType.APPLICATION_JSON
         );
         PostTask postTask1 = new PostTask();
@@ -320,7 +332,7 @@ public class UserSettingsSyncManager {
 
         PostTaskParams postParams = new PostTaskParams(
                 GlobalConstants.BASE_URL+GlobalConstants.GET_USERSETTING_URL,
-                onUserSentListener, onPostUserResponseListener,
+                onUserSentListener, createResponseListener(),
                 Common.createJSONRequest(userSettingsGetRequest),
                 MediaType.APPLICATION_JSON
         );
@@ -575,6 +587,7 @@ public class UserSettingsSyncManager {
     private void onTimeOut(){
         countDownTimer.cancel();
         if(tryCount == 2){
+            ++requestSequence;
             // On giving up, settings tagged with the current jobID are reverted so a later sync
             // sends them again. The delegate still receives null.
             if (jobID != null) {
