@@ -31,6 +31,7 @@ public class TwitterSyncManager {
 	private Handler handler;
 	public TwitterSyncManagerDelegate twitterSyncManagerDelegate;
 	int tryCount=0;
+	private volatile boolean requestDone;
 	
 	
 	public void loginTWUser(Context _context) {
@@ -46,6 +47,7 @@ public class TwitterSyncManager {
 					+ ApplicationSettings.getTwitterLoginUrl(), onTwitterSyncSentListener,
 					onTwitterSyncResponseListener,
 					new JsonRepresentation(jsonRequest), MediaType.APPLICATION_JSON);
+			requestDone = false;
 			new PostTask().execute(params);
 			initiateSyncTimeOut();
 		}
@@ -64,6 +66,7 @@ public class TwitterSyncManager {
 
 		@Override
 		public void handle(Request request, Response response) {
+			if (!claimRequest()) return;
 			countDownTimer.cancel();
 			handleResponse(response);
 
@@ -139,8 +142,15 @@ public class TwitterSyncManager {
 	}
 
 	private void onTimeOut() {
+		if (!claimRequest()) return;
 		countDownTimer.cancel();
 		twitterSyncManagerDelegate.errorRecievedOnTwitterLogin();
+	}
+
+	private synchronized boolean claimRequest() {
+		if (requestDone) return false;
+		requestDone = true;
+		return true;
 	}
 	
 	public static abstract class TwitterSyncManagerDelegate {
