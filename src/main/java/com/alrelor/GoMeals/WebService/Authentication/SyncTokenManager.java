@@ -27,11 +27,15 @@ public class SyncTokenManager {
 	private Context context;
 	private SettingsManager settingsManager;
 	private SyncTokenManagerDelegate syncTokenManagerDelegate;
+	private boolean requestFinished;
 
 	public void getAccessToken(SyncTokenRequest syncTokenRequest,
 			SyncTokenManagerDelegate _syncTokenManagerDelegate, Context context) {
 		this.context = context;
 		syncTokenManagerDelegate = _syncTokenManagerDelegate;
+		synchronized (this) {
+			requestFinished = false;
+		}
 		PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.SYNCTOKEN_URL, onSyncTokenSentListener,
 				onSyncTokenResponseListener,
@@ -57,6 +61,12 @@ public class SyncTokenManager {
 	Uniform onSyncTokenResponseListener = new Uniform() {
 		@Override
 		public void handle(Request request, Response response) {
+			synchronized (SyncTokenManager.this) {
+				if (requestFinished) {
+					return;
+				}
+				requestFinished = true;
+			}
 			countDownTimer.cancel();
 
 			SyncTokenResponse syncTokenResponse = retriveResponse(response);
@@ -152,6 +162,12 @@ public class SyncTokenManager {
 	}
 
 	private void onTimeOut() {
+		synchronized (this) {
+			if (requestFinished) {
+				return;
+			}
+			requestFinished = true;
+		}
 
 		syncTokenManagerDelegate.onSyncTokenResponseErrorRecieved(context,
 				"Timeout Error");
