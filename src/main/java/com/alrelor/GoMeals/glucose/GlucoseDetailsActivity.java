@@ -20,6 +20,7 @@ public class GlucoseDetailsActivity extends ITSSherlockFragmentActivity implemen
      */
     private final ExecutorService pool = Executors.newSingleThreadExecutor();
     Handler handler;
+    private boolean destroyed;
 
     @Override
     public String screenName() {
@@ -44,6 +45,13 @@ public class GlucoseDetailsActivity extends ITSSherlockFragmentActivity implemen
         handler = new Handler();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Shows the spinner and loads the current glucose day on the background thread. The spinner is
@@ -60,6 +68,8 @@ public class GlucoseDetailsActivity extends ITSSherlockFragmentActivity implemen
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed)
+                            return;
                         setSupportProgressBarIndeterminateVisibility(false);
                         updateActivity(userBGDayItemList);
                     }
