@@ -26,6 +26,7 @@ public class InsulinDetailsActivity extends ITSSherlockFragmentActivity implemen
 	 * only after onCreate.
 	 */
 	Handler handler;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,13 @@ public class InsulinDetailsActivity extends ITSSherlockFragmentActivity implemen
 		bar.setDisplayHomeAsUpEnabled(true);
 		handler = new Handler();
 		bar.setTitle("Details");
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/**
@@ -55,6 +63,8 @@ public class InsulinDetailsActivity extends ITSSherlockFragmentActivity implemen
 					@Override
 					public void run() {
 						
+						if (destroyed)
+							return;
 						// Dismiss indeterminate progress as loading has completed
 						setSupportProgressBarIndeterminateVisibility(false); 
 				
