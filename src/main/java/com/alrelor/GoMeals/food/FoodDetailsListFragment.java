@@ -173,18 +173,22 @@ public class FoodDetailsListFragment extends SherlockFragment {
 	
 	private void deletePlateItems() {
 		GMTrackingHelper.trackDeleteFoodDetails(getSherlockActivity(), ((Tracking) getSherlockActivity()).screenName());
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		// Database work runs on the single worker thread, so deletes run one after another and off
 		// the UI thread. The UI refresh is posted back through handler, which was created in
 		// onCreateView.
 		pool.execute(new Runnable() {
 			@Override
 			public void run() {
-				PlateManager.getInstance(getActivity()).removeUserPlateItems(mUserPlateItemsToDelete);
-				PlateManager.getInstance(getActivity()).updateUserPlateWithId(mUserPlate.getGuid());
+				PlateManager.getInstance(activity).removeUserPlateItems(mUserPlateItemsToDelete);
+				PlateManager.getInstance(activity).updateUserPlateWithId(mUserPlate.getGuid());
 				handler.post(new Runnable() {
 					@SuppressLint("NewApi")
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						((FoodDetailsActivity) getActivity()).getData();
 						Toast toast = Toast.makeText(getActivity(),"Items removed from plate" ,Toast.LENGTH_SHORT);
 						toast.show();
