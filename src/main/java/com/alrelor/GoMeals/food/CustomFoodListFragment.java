@@ -131,6 +131,7 @@ public class CustomFoodListFragment extends SherlockFragment
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getSherlockActivity() == null) return;
                         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 
                         // Rebuilds the sections and notifies the list, so it must run on the main
