@@ -28,6 +28,7 @@ import com.alrelor.GoMeals.userdb.UserInsulinDayItem;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,13 +36,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class InsulinEntryFragment extends SherlockFragment {
 	
 	/**
 	 * These selections are static because the tag and notes activities write them through the
 	 * static setters while this fragment is paused. onResume copies them into the views, and
-	 * onDestroy resets them.
+	 * onDestroy resets them (the notes only when the screen is closing).
 	 */
 	public static String SELECTED_INSULIN_TYPE;
 	public static String SELECTED_INSULIN_MEAL_TAG;
@@ -263,7 +265,8 @@ public class InsulinEntryFragment extends SherlockFragment {
 		// The meal tag is reset to "" rather than null, so onResume still writes it.
 		// setDeFaultValues reassigns it on the next create.
 		SELECTED_INSULIN_MEAL_TAG = "";
-		ENTRY_NOTES = null;		
+		if (getActivity().isFinishing())
+			ENTRY_NOTES = null;		
 		super.onDestroy();
 	}
 	
@@ -402,7 +405,7 @@ public class InsulinEntryFragment extends SherlockFragment {
 	 * entry's own value is left out, so 250 - (100 - 20) gives 170.0.
 	 */
 	private double getMaximumInsulinValue(double _maxInsulinValue) {
-		DecimalFormat dateFormatter = new DecimalFormat("0.0");
+		DecimalFormat dateFormatter = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		double maxInsulinValue;
 		
 		if (isEditMode){
