@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -470,5 +471,57 @@ public class ReadingsTabTest {
         assertEquals(2, unsynced.get(0).getUserInsulinReadingList().size());
         assertEquals(1, unsynced.get(0).getUserInsulinReadingList().get(0).getIsDeleted());
         assertEquals(1, unsynced.get(0).getUserInsulinReadingList().get(1).getIsDeleted());
+    }
+
+    @Test
+    public void notesEnteredBeforeARotationAreSavedWithTheReadingAndTheDose() {
+        openReadingsTab();
+        tab(R.id.btn_addnewentry_glucose).performClick();
+        ActivityController<? extends Activity> entryController = followControlled(mainController);
+        entryController.get().findViewById(R.id.glucose_entrynotes).performClick();
+        Activity notes = follow(entryController);
+        ((EditText) notes.findViewById(R.id.glucose_notes)).setText("after a walk");
+        Shadows.shadowOf(notes).clickMenuItem(R.id.menu_action_glucosenotesave);
+        back(entryController);
+        Activity entry = entryController.recreate().get();
+        Host.settle();
+        ((EditText) entry.findViewById(R.id.glucose_summaryValue)).setText("95");
+        Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
+        Host.settle();
+        UserBloodGlucoseDayItem reading = glucose().userBloodGlucoseDayItems(glucose().getUserBloodGlucoseDayForDate(day(0))).get(0);
+        assertEquals("after a walk", decrypted(reading.getNotes()));
+
+        back(mainController);
+        main.findViewById(R.id.btnInsulin).performClick();
+        Host.settle();
+        tab(R.id.btn_addnewentry_insulin).performClick();
+        entryController = followControlled(mainController);
+        note(entryController, "before dinner");
+        entry = entryController.recreate().get();
+        Host.settle();
+        // the rotation resets the insulin type, which a dose needs
+        entry.findViewById(R.id.insulin_insulinType).performClick();
+        pick(follow(entryController), 0);
+        back(entryController);
+        ((EditText) entry.findViewById(R.id.insulin_summaryValue)).setText("2");
+        Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
+        Host.settle();
+        UserInsulinDayItem dose = insulin().userInsulinDayItems(insulin().getUserInsulinDayForDate(day(0))).get(0);
+        assertEquals("before dinner", decrypted(dose.getNotes()));
+    }
+
+    @Test
+    public void aDoseShowsOnTheInsulinSwitchInACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            dose(0, "6.5", 1, 1, "2026-01-01 07:00:00", GoMealsSync.SYNC_STATUS_NEW);
+            openReadingsTab();
+            main.findViewById(R.id.btnInsulin).performClick();
+            Host.settle();
+            assertEquals("6.5", text(tab(R.id.summaryValue)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
