@@ -147,8 +147,8 @@ import java.util.List;
 			// Select the appropriate current tab.
 			int savedTab = savedInstanceState.getInt("tab");
 
-			TabsAdapter.TabInfo info = (TabsAdapter.TabInfo) (TabsAdapter.TabInfo) bar.getTabAt(savedTab).getTag();
-			String title = (String) info.getArgs().getString(ITS_TAB_TITLE);
+			TabsAdapter.TabInfo info = (TabsAdapter.TabInfo) bar.getTabAt(savedTab).getTag();
+			String title = info.getArgs().getString(ITS_TAB_TITLE);
 
 			if (title.equals(GLUCOSE_TAB))
 			{

@@ -356,7 +356,7 @@ public class AllActivitiesFragment extends SherlockFragment implements ITSTabbed
             int section = getSectionForPosition(position);
             // Section titles come from the same snapshot as the positions, so the index lines up
             // with getSections.
-            String title = (String) getSections()[section];
+            String title = getSections()[section];
             lSectionHeader.setText(title);
         }
 

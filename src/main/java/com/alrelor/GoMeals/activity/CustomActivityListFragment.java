@@ -283,7 +283,7 @@ public class CustomActivityListFragment extends SherlockFragment implements ITST
 			TextView lSectionHeader = (TextView) header.findViewById(R.id.header_title);
 			lSectionHeader.setVisibility(View.VISIBLE);
 			int section = getSectionForPosition(position);
-			String title = (String) getSections()[section];
+			String title = getSections()[section];
 			lSectionHeader.setText(title);
 		}
 

@@ -70,7 +70,7 @@ public class FavoriteActivityFragment extends SherlockListFragment {
 
 		// Without this extra the list id stays null, and the load below runs with a null id.
 		if (getSherlockActivity().getIntent().hasExtra(EXTRA_FAVORITE_LIST_ID))
-			mUserFavoriteListId = (String) getSherlockActivity().getIntent()
+			mUserFavoriteListId = getSherlockActivity().getIntent()
 					.getStringExtra(EXTRA_FAVORITE_LIST_ID);
 
 		if (getSherlockActivity().getIntent().hasExtra(EXTRA_FAVORITE_LIST_NAME))
@@ -86,7 +86,7 @@ public class FavoriteActivityFragment extends SherlockListFragment {
 		
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = (View) inflater.inflate(R.layout.fragment_activity_favorites, container, false);
+        View view = inflater.inflate(R.layout.fragment_activity_favorites, container, false);
         
         mStrengthButton = (ToggleButton) view.findViewById(R.id.activity_strength_button);
         mCardioButton = (ToggleButton) view.findViewById(R.id.activity_cardio_button);

@@ -318,7 +318,7 @@ public class FavoriteActivityListFragment extends SherlockFragment implements
             lSectionTitle.setVisibility( View.VISIBLE );
 
             int section = getSectionForPosition( position );
-            String title = (String) getSections()[section];
+            String title = getSections()[section];
             lSectionTitle.setText( title );
         }
 

@@ -193,7 +193,7 @@ public class CustomFoodListFragment extends SherlockFragment
             int c = 0;
             for (int i = 0; i < all.size(); i++) {
                 if (position >= c && position < c + all.get(i).second.size()) {
-                    return (UserCustomItem)all.get(i).second.get(position - c);
+                    return all.get(i).second.get(position - c);
                 }
                 c += all.get(i).second.size();
             }
@@ -263,7 +263,7 @@ public class CustomFoodListFragment extends SherlockFragment
 
         @Override
         public void configurePinnedHeader(View header, int position, int alpha) {
-            TextView headerTitle = (TextView) ((TextView) header.findViewById(R.id.header_title));
+            TextView headerTitle = (TextView) header.findViewById(R.id.header_title);
             headerTitle.setVisibility(View.VISIBLE);
             int section = getSectionForPosition(position);
             String sectionTitle = getSections()[section];

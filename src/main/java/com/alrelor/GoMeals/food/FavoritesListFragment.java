@@ -453,7 +453,7 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 			// 1 of section 1. Returns null past the last row.
 			for (int i = 0; i < all.size(); ++i) {
 				if (position >= c && position < c + all.get(i).second.size()) {
-					return (UserFavoriteList) all.get(i).second.get(position - c);
+					return all.get(i).second.get(position - c);
 				}
 				c += all.get(i).second.size();
 			}
@@ -514,7 +514,7 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 			lSectionHeader.setVisibility(View.VISIBLE);
 
 			int section = getSectionForPosition(position);
-			String title = (String) getSections()[section];
+			String title = getSections()[section];
 			lSectionHeader.setText(title);
 		}
 

@@ -351,7 +351,7 @@ public class FoodDetailsListFragment extends SherlockFragment {
 				int carbs = 0;
 				int protein = 0;
 				int fat = 0;
-				int section = (int) getSectionForPosition(position);
+				int section = getSectionForPosition(position);
 				Pair<String, List<UserPlateItem>> sectionPair = all.get(section);
 				String sectionTitle = sectionPair.first;
 				List<UserPlateItem> plateItems = sectionPair.second;
@@ -511,7 +511,7 @@ public class FoodDetailsListFragment extends SherlockFragment {
 			int carbs = 0;
 			int protein = 0;
 			int fat = 0;
-			int section = (int) getSectionForPosition(position);
+			int section = getSectionForPosition(position);
 			Pair<String, List<UserPlateItem>> sectionPair = all.get(section);
 			String sectionTitle = sectionPair.first;
 			List<UserPlateItem> plateItems = sectionPair.second;

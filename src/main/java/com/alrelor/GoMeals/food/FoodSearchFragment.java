@@ -578,7 +578,7 @@ public class FoodSearchFragment extends SherlockFragment {
             int section = getSectionForPosition(position);
             // getSections lists names in the same order as all, so the section index picks the
             // matching title.
-            String title = (String) getSections()[section];
+            String title = getSections()[section];
             lSectionHeader.setText(title);
         }
 

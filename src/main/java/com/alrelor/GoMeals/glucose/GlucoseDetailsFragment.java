@@ -378,7 +378,7 @@ public class GlucoseDetailsFragment extends SherlockFragment {
             TextView textMealTag = (TextView) rowView.findViewById(R.id.text_meal_tag);
             TextView textExTag = (TextView) rowView.findViewById(R.id.text_ex_tag);
             ImageView imageNoteIcon = (ImageView) rowView.findViewById(R.id.note_icon);
-            View separatorView = (View) rowView.findViewById(R.id.view_period);
+            View separatorView = rowView.findViewById(R.id.view_period);
             CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.glucose_checkbox);
 
             final UserBloodGlucoseDayItem userBloodGlucoseDayItem = (UserBloodGlucoseDayItem) getItem(position);

@@ -686,7 +686,7 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		progressDialog.getWindow().setLayout((int)WindowManager.LayoutParams.MATCH_PARENT, (int)WindowManager.LayoutParams.MATCH_PARENT);
+		progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		// The custom view is set after show(), replacing the dialog's default progress content.
 		progressDialog.setView(progressView);
 		progressDialog.setContentView(progressView);

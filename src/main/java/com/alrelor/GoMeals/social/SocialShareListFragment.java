@@ -218,7 +218,7 @@ public class  SocialShareListFragment extends SherlockFragment {
 			}
 
 			private String getLabel(int position) {
-				return (String) mLabelsForDialogFragment.get(position);
+				return mLabelsForDialogFragment.get(position);
 			}
 
 			@Override
