@@ -702,7 +702,7 @@ public class Common {
      * @param obj
      * @return
      */
-    public static boolean isNull(Object obj) {
+    public static boolean isNotNull(Object obj) {
         return obj != null ? true : false;
     }
 
@@ -713,7 +713,7 @@ public class Common {
      * @return
      */
     public static boolean isEmpty(String value) {
-        return !isNull(value) || value.trim().length() <= 0;
+        return !isNotNull(value) || value.trim().length() <= 0;
     }
 
     /**
