@@ -702,18 +702,18 @@ public class Common {
      * @param obj
      * @return
      */
-    public static boolean isNull(Object obj) {
+    public static boolean isNotNull(Object obj) {
         return obj != null ? true : false;
     }
 
     /**
-     * returns true if isNull(value) is true or the trimmed value is empty
+     * returns true if value is null or the trimmed value is empty
      *
      * @param value
      * @return
      */
     public static boolean isEmpty(String value) {
-        return isNull(value) || value.trim().length() <= 0;
+        return !isNotNull(value) || value.trim().length() <= 0;
     }
 
     /**

@@ -401,7 +401,7 @@ public class InsulinManager {
     }
 
     /**
-     * Every row tagged with the job becomes COMPLETED, whatever its status, and its sync date is
+     * Every row tagged with the job and still IN_PROGRESS becomes COMPLETED, and its sync date is
      * set from GoMealsSync.insulinLastSyncTime, which must already hold this sync's time. The job
      * id is left in place.
      */
@@ -409,6 +409,8 @@ public class InsulinManager {
         UserInsulinDayDao userInsulinDayDao = mUserSession.getUserInsulinDayDao();
         QueryBuilder<UserInsulinDay> queryBuilder = userInsulinDayDao.queryBuilder();
         queryBuilder.where(UserInsulinDayDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserInsulinDayDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserInsulinDay> userInsulinDays = queryBuilder.listLazy();
         for (UserInsulinDay userInsulinDay : userInsulinDays) {
             userInsulinDay.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -418,6 +420,8 @@ public class InsulinManager {
         UserInsulinDayItemDao userInsulinDayItemDao = mUserSession.getUserInsulinDayItemDao();
         QueryBuilder<UserInsulinDayItem> queryBuilderDayItem = userInsulinDayItemDao.queryBuilder();
         queryBuilderDayItem.where(UserInsulinDayItemDao.Properties.JobId.eq(jobID));
+        queryBuilderDayItem.where(UserInsulinDayItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserInsulinDayItem> userInsulinDayItems = queryBuilderDayItem.listLazy();
         for (UserInsulinDayItem userInsulinDayItem : userInsulinDayItems) {
             userInsulinDayItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -561,10 +565,10 @@ public class InsulinManager {
                     if (isInsulindayExist) {
                         userInsulinDayItem.setUserInsulinDayId(parentInsulinDayId);
                     } else {
-                        // With no local day for the item's date, the item's own guid is used as
+                        // With no local day for the item's date, the server's day id is used as
                         // its parent id, so the item is linked to no existing day until one with
                         // that id arrives.
-                        userInsulinDayItem.setUserInsulinDayId(insulinItemObject.getInsulinItemId());
+                        userInsulinDayItem.setUserInsulinDayId(insulinItemObject.getUserInsulinDayId());
                     }
 
 

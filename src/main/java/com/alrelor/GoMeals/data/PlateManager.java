@@ -522,10 +522,11 @@ public class PlateManager {
                     UserPlateItemDao dao = mUserSession.getUserPlateItemDao();
                     QueryBuilder<UserPlateItem> builder = dao.queryBuilder();
                     builder.where(UserPlateItemDao.Properties.Guid.eq(userPlateItem.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserPlateItem> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userPlateItem);
                     } else {
-                        UserPlateItem _userPlateItem = builder.listLazy().get(0);
+                        UserPlateItem _userPlateItem = existing.get(0);
                         userPlateItem.setId(_userPlateItem.getId());
                         dao.update(userPlateItem);
                     }
@@ -556,10 +557,11 @@ public class PlateManager {
                     UserFavoriteListDao dao = mUserSession.getUserFavoriteListDao();
                     QueryBuilder<UserFavoriteList> builder = dao.queryBuilder();
                     builder.where(UserFavoriteListDao.Properties.Guid.eq(userFavoriteList.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserFavoriteList> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userFavoriteList);
                     } else {
-                        UserFavoriteList _userFavoriteList = builder.listLazy().get(0);
+                        UserFavoriteList _userFavoriteList = existing.get(0);
                         userFavoriteList.setId(_userFavoriteList.getId());
                         dao.update(userFavoriteList);
                     }
@@ -599,10 +601,11 @@ public class PlateManager {
                     UserFavoriteItemDao dao = mUserSession.getUserFavoriteItemDao();
                     QueryBuilder<UserFavoriteItem> builder = dao.queryBuilder();
                     builder.where(UserFavoriteItemDao.Properties.Guid.eq(userFavoriteItem.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserFavoriteItem> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userFavoriteItem);
                     } else {
-                        UserFavoriteItem _userFavoriteItem = builder.listLazy().get(0);
+                        UserFavoriteItem _userFavoriteItem = existing.get(0);
                         userFavoriteItem.setId(_userFavoriteItem.getId());
                         dao.update(userFavoriteItem);
                     }
@@ -644,10 +647,11 @@ public class PlateManager {
                     UserCustomItemDao dao = mUserSession.getUserCustomItemDao();
                     QueryBuilder<UserCustomItem> builder = dao.queryBuilder();
                     builder.where(UserCustomItemDao.Properties.Guid.eq(userCustomItem.getGuid()));
-                    if (builder.listLazy().size() <= 0) {
+                    List<UserCustomItem> existing = builder.list();
+                    if (existing.size() <= 0) {
                         dao.insert(userCustomItem);
                     } else {
-                        UserCustomItem _userCustomItem = builder.listLazy().get(0);
+                        UserCustomItem _userCustomItem = existing.get(0);
                         userCustomItem.setId(_userCustomItem.getId());
                         dao.update(userCustomItem);
                     }
@@ -912,8 +916,8 @@ public class PlateManager {
     }
 
     /**
-     * Finishes a job. Every plate carrying this job id becomes COMPLETED whatever its current
-     * status, so a row marked UPDATE during the upload is also closed. All five tables take their
+     * Finishes a job. Every plate carrying this job id and still IN_PROGRESS becomes COMPLETED; a
+     * row marked UPDATE during the upload keeps that status. All five tables take their
      * SyncDate from GoMealsSync.userPlateLastSyncTime, and that value feeds the get*LastSyncTime
      * queries. The job id stays on the row.
      */
@@ -921,6 +925,8 @@ public class PlateManager {
         UserPlateDao userPlateDao = mUserSession.getUserPlateDao();
         QueryBuilder<UserPlate> queryBuilder = userPlateDao.queryBuilder();
         queryBuilder.where(UserPlateDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserPlateDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserPlate> userPlates = queryBuilder.listLazy();
         for (UserPlate userPlate : userPlates) {
             userPlate.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -937,6 +943,8 @@ public class PlateManager {
         UserPlateItemDao userPlateItemDao = mUserSession.getUserPlateItemDao();
         QueryBuilder<UserPlateItem> queryBuilder = userPlateItemDao.queryBuilder();
         queryBuilder.where(UserPlateItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserPlateItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserPlateItem> userPlateItems = queryBuilder.listLazy();
         for (UserPlateItem userPlateItem : userPlateItems) {
             userPlateItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -952,6 +960,8 @@ public class PlateManager {
         UserCustomItemDao userCustomItemDao = mUserSession.getUserCustomItemDao();
         QueryBuilder<UserCustomItem> queryBuilder = userCustomItemDao.queryBuilder();
         queryBuilder.where(UserCustomItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserCustomItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserCustomItem> userCustomItems = queryBuilder.listLazy();
         for (UserCustomItem userCustomItem : userCustomItems) {
             userCustomItem.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -967,6 +977,8 @@ public class PlateManager {
         UserFavoriteListDao dao = mUserSession.getUserFavoriteListDao();
         QueryBuilder<UserFavoriteList> queryBuilder = dao.queryBuilder();
         queryBuilder.where(UserFavoriteListDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserFavoriteListDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserFavoriteList> lists = queryBuilder.listLazy();
         for (UserFavoriteList list : lists) {
             list.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -983,6 +995,8 @@ public class PlateManager {
         UserFavoriteItemDao dao = mUserSession.getUserFavoriteItemDao();
         QueryBuilder<UserFavoriteItem> queryBuilder = dao.queryBuilder();
         queryBuilder.where(UserFavoriteItemDao.Properties.JobId.eq(jobID));
+        queryBuilder.where(UserFavoriteItemDao.Properties.Status.
+                in(GoMealsSync.SYNC_STATUS_NEW_IN_PROGRESS, GoMealsSync.SYNC_STATUS_UPDATE_IN_PROGRESS));
         List<UserFavoriteItem> list = queryBuilder.listLazy();
         for (UserFavoriteItem item : list) {
             item.setStatus(GoMealsSync.SYNC_STATUS_COMPLETED);
@@ -1234,7 +1248,7 @@ public class PlateManager {
         UserFavoriteListDao dao = mUserSession.getUserFavoriteListDao();
         QueryBuilder<UserFavoriteList> builder = dao.queryBuilder();
         if (profileId != null) {
-            builder.or(UserFavoriteListDao.Properties.UserProfileId.eq(profileId), UserFavoriteListDao.Properties.UserProfileId.isNull());
+            builder.where(builder.or(UserFavoriteListDao.Properties.UserProfileId.eq(profileId), UserFavoriteListDao.Properties.UserProfileId.isNull()));
         }
         builder.where(new WhereCondition.StringCondition("IfNull(T.is_deleted, 0) == 0"));
         return builder.listLazy();
@@ -1455,7 +1469,7 @@ public class PlateManager {
         UserCustomItemDao dao = mUserSession.getUserCustomItemDao();
         QueryBuilder<UserCustomItem> builder = dao.queryBuilder();
         if (profileId != null) {
-            builder.or(UserCustomItemDao.Properties.UserProfileId.eq(profileId), UserCustomItemDao.Properties.UserProfileId.isNull());
+            builder.where(builder.or(UserCustomItemDao.Properties.UserProfileId.eq(profileId), UserCustomItemDao.Properties.UserProfileId.isNull()));
         }
         builder.where(new WhereCondition.StringCondition("IfNull(T.is_deleted, 0) == 0"));
         return builder.listLazy();

@@ -239,12 +239,13 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 	 */
 	private void getListData() {
 
+		final Context context = getSherlockActivity();
 		pool.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				final List<UserFavoriteList> lists = PlateManager
-						.getInstance(getSherlockActivity())
+						.getInstance(context)
 						.getUserFavoriteListsWithProfileId(
 								GoMealsSync.getUserProfileId());
 
@@ -253,6 +254,9 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 					@Override
 					public void run() {
 
+						if (getSherlockActivity() == null) {
+							return;
+						}
 						getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 						
 						mAdapter.setUserFavoriteLists(lists);
@@ -449,7 +453,7 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 			// 1 of section 1. Returns null past the last row.
 			for (int i = 0; i < all.size(); ++i) {
 				if (position >= c && position < c + all.get(i).second.size()) {
-					return (UserFavoriteList) all.get(i).second.get(position - c);
+					return all.get(i).second.get(position - c);
 				}
 				c += all.get(i).second.size();
 			}
@@ -510,7 +514,7 @@ public class FavoritesListFragment extends SherlockFragment  implements ITSTabbe
 			lSectionHeader.setVisibility(View.VISIBLE);
 
 			int section = getSectionForPosition(position);
-			String title = (String) getSections()[section];
+			String title = getSections()[section];
 			lSectionHeader.setText(title);
 		}
 

@@ -200,6 +200,8 @@ public class GlucoseDetailsFragment extends SherlockFragment {
         // Rows leave the list before the database delete runs, so the screen updates without
         // waiting for the background thread.
         BGDayItemList.removeAll(BGDayItemListToDelete);
+        SELECTED_RECORDS = new int[BGDayItemList.size()];
+        enableDisableDeleteButton();
         glucoseDetailsListAdapter.notifyDataSetChanged();
 
         pool.execute(new Runnable() {
@@ -212,6 +214,8 @@ public class GlucoseDetailsFragment extends SherlockFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         ((GlucoseDetailsActivity)getActivity()).getData();
 
                         Toast toast = Toast.makeText(getActivity(), "Selected readings removed", Toast.LENGTH_SHORT);
@@ -374,12 +378,15 @@ public class GlucoseDetailsFragment extends SherlockFragment {
             TextView textMealTag = (TextView) rowView.findViewById(R.id.text_meal_tag);
             TextView textExTag = (TextView) rowView.findViewById(R.id.text_ex_tag);
             ImageView imageNoteIcon = (ImageView) rowView.findViewById(R.id.note_icon);
-            View separatorView = (View) rowView.findViewById(R.id.view_period);
+            View separatorView = rowView.findViewById(R.id.view_period);
             CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.glucose_checkbox);
 
             final UserBloodGlucoseDayItem userBloodGlucoseDayItem = (UserBloodGlucoseDayItem) getItem(position);
 
             String BGValueStr = Common.decryptToString(userBloodGlucoseDayItem.getGlucose(), GoMealsSync.getEncryptionKey());
+            if (userBloodGlucoseDayItem.getGlucose().equals("")) {
+                BGValueStr = "0";
+            }
             // The decrypted value must parse as an integer, or parseInt throws.
             textBGValue.setText(String.format("%d", Integer.parseInt(BGValueStr)) + " mg/dL");
 

@@ -436,13 +436,14 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 			TextView nameTextView = (TextView) getView().findViewById(R.id.name);
 			nameTextView.setText(restaurantSelected.getRestaurantName());
 			
-			// The phone number comes from the stored index, not from restaurantSelected.
-			// onListItemClick updates that index only after calling this method. Nothing here
-			// re-enables the button once it is disabled.
-			String phoneNum = m_restaurants.get(m_listItemSelected).getPhone(); 
+			// The phone number comes from restaurantSelected. The button is enabled only when it
+			// has a number.
+			String phoneNum = restaurantSelected.getPhone();
 			
 			if (phoneNum == null || phoneNum.equals("")){
 				m_callNowButton.setEnabled(false);
+			} else {
+				m_callNowButton.setEnabled(true);
 			}
 
 			if (mMap != null) {
@@ -685,7 +686,7 @@ public class RestaurantDetailFragment extends SherlockListFragment {
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		progressDialog.getWindow().setLayout((int)WindowManager.LayoutParams.MATCH_PARENT, (int)WindowManager.LayoutParams.MATCH_PARENT);
+		progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		// The custom view is set after show(), replacing the dialog's default progress content.
 		progressDialog.setView(progressView);
 		progressDialog.setContentView(progressView);

@@ -60,6 +60,7 @@ public class ActivitySyncManager {
     private int pageCount, pageNumber;
     private Context mContext;
     private int tryCount;
+    private volatile int requestSequence;
     private boolean isFailedJobs;
     private int indexDaySummary;
     private int indexDaySummaryItem;
@@ -229,6 +230,9 @@ public class ActivitySyncManager {
         // goes out and the job status round always follows. With 7 records and a page size of 10,
         // 7 / 10 is 0 and pageCount becomes 1.
         pageCount = tempTotalCount / GoMealsSync.getPageSize();
+        if (tempTotalCount % GoMealsSync.getPageSize() != 0) {
+            pageCount++;
+        }
         if (pageCount == 0) {
             pageCount = 1;
         }
@@ -287,6 +291,7 @@ public class ActivitySyncManager {
                     GoMealsSync.tempUserActivityDayObjects.addAll(userActivityDayObjects.subList(0,
                             pageSizeAvailable));
                     userActivityDayObjects.removeAll(GoMealsSync.tempUserActivityDayObjects);
+                    pageSizeAvailable -= GoMealsSync.tempUserActivityDayObjects.size();
                 } else if (userActivityDayObjects.size() > 0) {
                     GoMealsSync.tempUserActivityDayObjects.addAll(userActivityDayObjects);
                     userActivityDayObjects.clear();
@@ -329,7 +334,7 @@ public class ActivitySyncManager {
         activityPostRequest.setTryCount(tryCount);
         String applicationUrl = GlobalConstants.BASE_URL + GlobalConstants.POST_ACTIVITY_URL;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                onPostActivityResponseListener, Common.createJSONRequest(activityPostRequest),
+                createResponseListener(), Common.createJSONRequest(activityPostRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         // The timer starts after the request is handed to PostTask; the response listener cancels
@@ -395,6 +400,18 @@ public class ActivitySyncManager {
             handleResponse(response);
         }
     };
+
+    private Uniform createResponseListener() {
+        final int sequence = ++requestSequence;
+        return new Uniform() {
+            @Override
+            public void handle(Request request, Response response) {
+                if (sequence == requestSequence) {
+                    onPostActivityResponseListener.handle(request, response);
+                }
+            }
+        };
+    }
 
     /**
      * Handle response from the server for the current service
@@ -526,7 +543,7 @@ public class ActivitySyncManager {
         String applicationUrl =
                 GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                onPostActivityResponseListener, Common.createJSONRequest(jobStatusRequest),
+                createResponseListener(), Common.createJSONRequest(jobStatusRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -692,7 +709,7 @@ public class ActivitySyncManager {
         activityGetRequest.setIndexUserIntensity(indexUserActivityIntensity);
         String applicationUrl = GlobalConstants.BASE_URL + GlobalConstants.GET_ACTIVITY_URL;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                onPostActivityResponseListener, Common.createJSONRequest(activityGetRequest),
+                createResponseListener(), Common.createJSONRequest(activityGetRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -878,9 +895,12 @@ public class ActivitySyncManager {
             // three attempts in all. Resending does not reset tryCount, so the value sent to the
             // server counts the attempts.
             if (tryCount == 2) {
-                JobManager.getInstance(mContext).updateJobError(jobID.stringValue(),
-                        "Operation failed");
-                GoMealsSync.revertStatusOfSyncedActivityRecords(mContext, jobID.stringValue());
+                ++requestSequence;
+                if (null != jobID) {
+                    JobManager.getInstance(mContext).updateJobError(jobID.stringValue(),
+                            "Operation failed");
+                    GoMealsSync.revertStatusOfSyncedActivityRecords(mContext, jobID.stringValue());
+                }
                 activitySyncManagerDelegate.activitySyncProcessSucceeded(null);
             } else {
                 if (currentServiceName.equals(GoMealsSync.SERVICE_POST_ACTIVITY_OBJECT)) {

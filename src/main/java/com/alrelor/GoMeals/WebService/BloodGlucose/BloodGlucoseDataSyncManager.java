@@ -48,6 +48,7 @@ public class BloodGlucoseDataSyncManager {
 	private Handler handler;
 	private static CountDownTimer countDownTimer;
 	private int tryCount;
+	private volatile int requestSequence;
 	private String currentServiceName;
 
 	private List<BloodGlucoseDayObject> bloodGlucoseDayObjects;
@@ -211,11 +212,11 @@ public class BloodGlucoseDataSyncManager {
 		if (bloodGlucoseDayObjects == null) {
 			bloodGlucoseDayObjects = new ArrayList<BloodGlucoseDayObject>();
 		}
-		// Pages are computed with integer division, with a minimum of one. For example, 0 records
+		// Pages are computed by rounding up, with a minimum of one. For example, 0 records
 		// gives one page, so an empty post is still sent, and 20 records with a page size of 10
 		// gives 2.
 		int recordCount = bloodGlucoseDayObjects.size();
-		pageCount = recordCount / GoMealsSync.getPageSize();
+		pageCount = (recordCount + GoMealsSync.getPageSize() - 1) / GoMealsSync.getPageSize();
 		if (pageCount == 0)
 			pageCount = 1;
 		pageNumber = 0;
@@ -273,7 +274,7 @@ public class BloodGlucoseDataSyncManager {
 		bloodGlucosePostRequest.setTryCount(tryCount);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.POST_BLOODGLUCOSE_URL,
-				onPostGlucoseSentListener, onPostGlucoseResponseListener,
+				onPostGlucoseSentListener, createResponseListener(),
 				Common.createJSONRequest(bloodGlucosePostRequest),
 				MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
@@ -347,6 +348,18 @@ public class BloodGlucoseDataSyncManager {
 			handleResponse(response);
 		}
 	};
+
+	private Uniform createResponseListener() {
+		final int sequence = ++requestSequence;
+		return new Uniform() {
+
+			public void handle(final Request request, final Response response) {
+				if (sequence == requestSequence) {
+					onPostGlucoseResponseListener.handle(request, response);
+				}
+			}
+		};
+	}
 
 	/**
 	 * currentServiceName is only ever assigned GoMealsSync constants or null, which is what lets
@@ -580,7 +593,7 @@ public class BloodGlucoseDataSyncManager {
 		jobStatusRequest.setJobIds(jobList);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS,
-				onPostGlucoseSentListener, onPostGlucoseResponseListener,
+				onPostGlucoseSentListener, createResponseListener(),
 				Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
 		initiateSyncTimeOut();
@@ -615,7 +628,7 @@ public class BloodGlucoseDataSyncManager {
 		bloodGlucoseGetRequest.setIndexUserGlucoseDay(indexBloodGlucoseDay);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.GET_BLOODGLUCOSE_URL,
-				onPostGlucoseSentListener, onPostGlucoseResponseListener,
+				onPostGlucoseSentListener, createResponseListener(),
 				Common.createJSONRequest(bloodGlucoseGetRequest),
 				MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
@@ -716,7 +729,7 @@ public class BloodGlucoseDataSyncManager {
 
 	/**
 	 * Runs when no response arrived within GoMealsSync.getTimeOut(). tryCount is 0 on the first
-	 * send of a request, so reaching 2 means the third attempt has timed out. The job is then
+	 * send of a request, so reaching 2 means the third attempt has timed out. The job, if any, is then
 	 * marked failed, its records are reverted, and the delegate is still called with null. Below
 	 * 2, the request named by currentServiceName is resent, and the resend increments tryCount.
 	 */
@@ -724,12 +737,15 @@ public class BloodGlucoseDataSyncManager {
 		try {
 			countDownTimer.cancel();
 			if (tryCount == 2) {
-				JobManager.getInstance(mContext).updateJobError(
-						jobID.stringValue(), "Operation failed");
+				++requestSequence;
+				if (jobID != null) {
+					JobManager.getInstance(mContext).updateJobError(
+							jobID.stringValue(), "Operation failed");
 
-				// Reverting the status of tasks to changed status level
-				BloodGlucoseManager.getInstance(mContext)
-						.revertStatusOfSyncedBloodGlucose(jobID.stringValue());
+					// Reverting the status of tasks to changed status level
+					BloodGlucoseManager.getInstance(mContext)
+							.revertStatusOfSyncedBloodGlucose(jobID.stringValue());
+				}
 
 				bloodGlucoseDataSyncManagerDelegate
 						.bloodGlucoseSyncProcessSucceeded(null);

@@ -59,6 +59,8 @@ public class InsulinDataSyncManager {
 	 */
 	private int tryCount;
 
+	private volatile int requestSequence;
+
 	private List<JobObject> jobList;
 
 	private List<String> processedJobsList;
@@ -246,9 +248,10 @@ public class InsulinDataSyncManager {
 
 		int recordCount = insulinDayObjectList.size();
 
-		// Integer division, with at least one page. For example, 0 records still post one empty
-		// page, and 20 records with a page size of 10 give 2 pages.
-		pageCount = recordCount / GoMealsSync.getPageSize();
+		// Integer division rounded up, with at least one page. For example, 0 records still post
+		// one empty page, and 25 records with a page size of 10 give 3 pages.
+		pageCount = (recordCount + GoMealsSync.getPageSize() - 1)
+				/ GoMealsSync.getPageSize();
 
 		if (pageCount == 0)
 			pageCount = 1;
@@ -331,7 +334,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams inobj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.POST_INSULIN_URL, onPostInsulinSentListener,
-				onPostInsulinResponseListener,
+				createResponseListener(),
 				Common.createJSONRequest(insulinPostRequest),
 				MediaType.APPLICATION_JSON);
 
@@ -371,6 +374,18 @@ public class InsulinDataSyncManager {
 			handleResponse(response);
 		}
 	};
+
+	private Uniform createResponseListener() {
+		final int sequence = ++requestSequence;
+		return new Uniform() {
+
+			public void handle(Request request, Response response) {
+				if (sequence == requestSequence) {
+					onPostInsulinResponseListener.handle(request, response);
+				}
+			}
+		};
+	}
 
 	protected void onSent() {
 
@@ -725,7 +740,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams jobObj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.POST_JOB_STATUS, onPostInsulinSentListener,
-				onPostInsulinResponseListener,
+				createResponseListener(),
 				Common.createJSONRequest(jobStatusRequest),
 				MediaType.APPLICATION_JSON);
 
@@ -777,7 +792,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams inobj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.GET_INSULIN_URL, onPostInsulinSentListener,
-				onPostInsulinResponseListener,
+				createResponseListener(),
 				Common.createJSONRequest(insulinGetRequest),
 				MediaType.APPLICATION_JSON);
 		PostTask nkobj = new PostTask();
@@ -880,12 +895,15 @@ public class InsulinDataSyncManager {
 		try {
 			countDownTimer.cancel();
 
-			// Only exactly 2 ends the session: three timed-out attempts (0, 1, 2). The delegate
-			// then gets null, the same value as success.
+			// Only exactly 2 ends the session: three timed-out attempts (0, 1, 2). The session
+			// then ends through the error handling.
 			if (tryCount == 2) { // give up after the last retry
+				++requestSequence;
 
-				insulinDataSyncManagerDelegate
-						.insulinSyncProcessSucceeded(null);
+				SyncError syncError = new SyncError();
+				syncError.setError("Sync Error");
+				syncError.setErrorDetails("Please Try again");
+				handleSyncError(syncError);
 			} else { // retry the request that timed out
 
 				// These checks are not chained with else, but a resend keeps the same service
