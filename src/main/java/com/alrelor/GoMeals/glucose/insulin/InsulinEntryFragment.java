@@ -405,20 +405,20 @@ public class InsulinEntryFragment extends SherlockFragment {
 	 * entry's own value is left out, so 250 - (100 - 20) gives 170.0.
 	 */
 	private double getMaximumInsulinValue(double _maxInsulinValue) {
-		DecimalFormat dateFormatter = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
+		DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		double maxInsulinValue;
 		
 		if (isEditMode){
 			// In edit mode INSULIN_SUMMARY_VALUE_TO_EDIT must hold a numeric string, or
 			// Double.valueOf throws.
-			String insulinValueToEdit = dateFormatter.format(Double.valueOf(INSULIN_SUMMARY_VALUE_TO_EDIT));
-            double valueToSubtract = Double.valueOf(dateFormatter.format(InsulinFragment.getCurrentInsulinValue()- Double.valueOf(insulinValueToEdit)));
+			String insulinValueToEdit = decimalFormat.format(Double.valueOf(INSULIN_SUMMARY_VALUE_TO_EDIT));
+            double valueToSubtract = Double.valueOf(decimalFormat.format(InsulinFragment.getCurrentInsulinValue()- Double.valueOf(insulinValueToEdit)));
             maxInsulinValue = _maxInsulinValue - valueToSubtract;
 		} else {
 			maxInsulinValue = _maxInsulinValue - InsulinFragment.getCurrentInsulinValue();
 		}
 		
-		return  Double.valueOf(dateFormatter.format(maxInsulinValue));
+		return  Double.valueOf(decimalFormat.format(maxInsulinValue));
 	}
 	
 	public void showAlert(String message, String title) {
