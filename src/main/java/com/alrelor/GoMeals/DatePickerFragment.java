@@ -51,7 +51,6 @@ public class DatePickerFragment extends SherlockFragment {
 			@Override
 			public void onClick(View v) {
 				mCurrentDate = DateUtil.subtractDays(mCurrentDate,1);
-				mDateView.setText(DATE_FORMAT.format(mCurrentDate));
 				dateChanged();
 			}
 		});
@@ -62,7 +61,6 @@ public class DatePickerFragment extends SherlockFragment {
 			@Override
 			public void onClick(View v) {
 				mCurrentDate = DateUtil.addDays(mCurrentDate,1);
-				mDateView.setText(DATE_FORMAT.format(mCurrentDate));
 				dateChanged();
 			}
 		});
