@@ -71,24 +71,14 @@ public class NotificationService extends IntentService {
                         if (ITSApplication.getSetting("IS_OPTED_FOR_COMM").equals("NO")) {
                             alertToShow = "OPT_IN_COM";
                         }
-                        if(ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")){
-                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "2");
-                            break;
-                        }
-                        if(ITSApplication.getSetting("IS_APP_RATED").equals("NO")){
-                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
-                            break;
-                        }
                     }
-                    else {
-                        if(ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")){
-                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "2");
-                            break;
-                        }
-                        if(ITSApplication.getSetting("IS_APP_RATED").equals("NO")){
-                            ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
-                            break;
-                        }
+                    if(ITSApplication.getSetting("IS_SURVEY_TAKEN").equals("NO")){
+                        ITSApplication.saveSetting("NOTIFICATION_TYPE", "2");
+                        break;
+                    }
+                    if(ITSApplication.getSetting("IS_APP_RATED").equals("NO")){
+                        ITSApplication.saveSetting("NOTIFICATION_TYPE", "3");
+                        break;
                     }
                     break;
                 case 2:
