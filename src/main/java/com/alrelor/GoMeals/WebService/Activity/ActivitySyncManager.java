@@ -15,6 +15,7 @@ import com.alrelor.GoMeals.WebService.JobStatus;
 import com.alrelor.GoMeals.WebService.JobStatusRequest;
 import com.alrelor.GoMeals.WebService.JobStatusResponse;
 import com.alrelor.GoMeals.WebService.LastSyncTime;
+import com.alrelor.GoMeals.WebService.LatestResponseFilter;
 import com.alrelor.GoMeals.WebService.PostResponse;
 import com.alrelor.GoMeals.WebService.PostTask;
 import com.alrelor.GoMeals.WebService.PostTaskParams;
@@ -60,7 +61,7 @@ public class ActivitySyncManager {
     private int pageCount, pageNumber;
     private Context mContext;
     private int tryCount;
-    private volatile int requestSequence;
+    private final LatestResponseFilter latestResponse = new LatestResponseFilter();
     private boolean isFailedJobs;
     private int indexDaySummary;
     private int indexDaySummaryItem;
@@ -334,7 +335,7 @@ public class ActivitySyncManager {
         activityPostRequest.setTryCount(tryCount);
         String applicationUrl = GlobalConstants.BASE_URL + GlobalConstants.POST_ACTIVITY_URL;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                createResponseListener(), Common.createJSONRequest(activityPostRequest),
+                latestResponse.forNextRequest(onPostActivityResponseListener), Common.createJSONRequest(activityPostRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         // The timer starts after the request is handed to PostTask; the response listener cancels
@@ -400,18 +401,6 @@ public class ActivitySyncManager {
             handleResponse(response);
         }
     };
-
-    private Uniform createResponseListener() {
-        final int sequence = ++requestSequence;
-        return new Uniform() {
-            @Override
-            public void handle(Request request, Response response) {
-                if (sequence == requestSequence) {
-                    onPostActivityResponseListener.handle(request, response);
-                }
-            }
-        };
-    }
 
     /**
      * Handle response from the server for the current service
@@ -543,7 +532,7 @@ public class ActivitySyncManager {
         String applicationUrl =
                 GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                createResponseListener(), Common.createJSONRequest(jobStatusRequest),
+                latestResponse.forNextRequest(onPostActivityResponseListener), Common.createJSONRequest(jobStatusRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -709,7 +698,7 @@ public class ActivitySyncManager {
         activityGetRequest.setIndexUserIntensity(indexUserActivityIntensity);
         String applicationUrl = GlobalConstants.BASE_URL + GlobalConstants.GET_ACTIVITY_URL;
         PostTaskParams params = new PostTaskParams(applicationUrl, onPostActivitySentListener,
-                createResponseListener(), Common.createJSONRequest(activityGetRequest),
+                latestResponse.forNextRequest(onPostActivityResponseListener), Common.createJSONRequest(activityGetRequest),
                 MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
         initiateSyncTimeOut();
@@ -895,7 +884,7 @@ public class ActivitySyncManager {
             // three attempts in all. Resending does not reset tryCount, so the value sent to the
             // server counts the attempts.
             if (tryCount == 2) {
-                ++requestSequence;
+                latestResponse.dropPendingResponses();
                 if (null != jobID) {
                     JobManager.getInstance(mContext).updateJobError(jobID.stringValue(),
                             "Operation failed");

@@ -15,6 +15,7 @@ import com.alrelor.GoMeals.WebService.JobStatus;
 import com.alrelor.GoMeals.WebService.JobStatusRequest;
 import com.alrelor.GoMeals.WebService.JobStatusResponse;
 import com.alrelor.GoMeals.WebService.LastSyncTime;
+import com.alrelor.GoMeals.WebService.LatestResponseFilter;
 import com.alrelor.GoMeals.WebService.PostResponse;
 import com.alrelor.GoMeals.WebService.PostTask;
 import com.alrelor.GoMeals.WebService.PostTaskParams;
@@ -48,7 +49,7 @@ public class BloodGlucoseDataSyncManager {
 	private Handler handler;
 	private static CountDownTimer countDownTimer;
 	private int tryCount;
-	private volatile int requestSequence;
+	private final LatestResponseFilter latestResponse = new LatestResponseFilter();
 	private String currentServiceName;
 
 	private List<BloodGlucoseDayObject> bloodGlucoseDayObjects;
@@ -274,7 +275,7 @@ public class BloodGlucoseDataSyncManager {
 		bloodGlucosePostRequest.setTryCount(tryCount);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.POST_BLOODGLUCOSE_URL,
-				onPostGlucoseSentListener, createResponseListener(),
+				onPostGlucoseSentListener, latestResponse.forNextRequest(onPostGlucoseResponseListener),
 				Common.createJSONRequest(bloodGlucosePostRequest),
 				MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
@@ -348,18 +349,6 @@ public class BloodGlucoseDataSyncManager {
 			handleResponse(response);
 		}
 	};
-
-	private Uniform createResponseListener() {
-		final int sequence = ++requestSequence;
-		return new Uniform() {
-
-			public void handle(final Request request, final Response response) {
-				if (sequence == requestSequence) {
-					onPostGlucoseResponseListener.handle(request, response);
-				}
-			}
-		};
-	}
 
 	/**
 	 * currentServiceName is only ever assigned GoMealsSync constants or null, which is what lets
@@ -593,7 +582,7 @@ public class BloodGlucoseDataSyncManager {
 		jobStatusRequest.setJobIds(jobList);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS,
-				onPostGlucoseSentListener, createResponseListener(),
+				onPostGlucoseSentListener, latestResponse.forNextRequest(onPostGlucoseResponseListener),
 				Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
 		initiateSyncTimeOut();
@@ -628,7 +617,7 @@ public class BloodGlucoseDataSyncManager {
 		bloodGlucoseGetRequest.setIndexUserGlucoseDay(indexBloodGlucoseDay);
 		PostTaskParams params = new PostTaskParams(
 				GlobalConstants.BASE_URL + GlobalConstants.GET_BLOODGLUCOSE_URL,
-				onPostGlucoseSentListener, createResponseListener(),
+				onPostGlucoseSentListener, latestResponse.forNextRequest(onPostGlucoseResponseListener),
 				Common.createJSONRequest(bloodGlucoseGetRequest),
 				MediaType.APPLICATION_JSON);
 		new PostTask().execute(params);
@@ -737,7 +726,7 @@ public class BloodGlucoseDataSyncManager {
 		try {
 			countDownTimer.cancel();
 			if (tryCount == 2) {
-				++requestSequence;
+				latestResponse.dropPendingResponses();
 				if (jobID != null) {
 					JobManager.getInstance(mContext).updateJobError(
 							jobID.stringValue(), "Operation failed");

@@ -15,6 +15,7 @@ import com.alrelor.GoMeals.WebService.JobStatus;
 import com.alrelor.GoMeals.WebService.JobStatusRequest;
 import com.alrelor.GoMeals.WebService.JobStatusResponse;
 import com.alrelor.GoMeals.WebService.LastSyncTime;
+import com.alrelor.GoMeals.WebService.LatestResponseFilter;
 import com.alrelor.GoMeals.WebService.PostResponse;
 import com.alrelor.GoMeals.WebService.PostTask;
 import com.alrelor.GoMeals.WebService.PostTaskParams;
@@ -71,8 +72,7 @@ public class FoodSyncManager {
      */
     private int tryCount;//initial value should be -1
 
-    // Raised on every send; a response is handled only if it belongs to the latest send.
-    private volatile int requestSequence;
+    private final LatestResponseFilter latestResponse = new LatestResponseFilter();
 
     // POST Variables
     private int pageCount;
@@ -435,7 +435,7 @@ public class FoodSyncManager {
 
         // All three services share these two listeners. currentServiceName tells handleResponse
         // which response type to parse.
-        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_FOOD_URL, onFoodSentListener, createResponseListener(), Common.createJSONRequest(oFoodPostRequest), MediaType.APPLICATION_JSON);
+        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_FOOD_URL, onFoodSentListener, latestResponse.forNextRequest(onPostFoodResponseListener), Common.createJSONRequest(oFoodPostRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
 
         initiateSyncTimeOut();
@@ -559,20 +559,6 @@ public class FoodSyncManager {
             handleResponse(response);
         }
     };
-
-    private Uniform createResponseListener()
-    {
-        final int sequence = ++requestSequence;
-        return new Uniform()
-        {
-            @Override
-            public void handle(Request request, Response response)
-            {
-                if (sequence == requestSequence)
-                    onPostFoodResponseListener.handle(request, response);
-            }
-        };
-    }
 
 
     /* |////////////////////////////////////////////////////////////////////////////////////////////|
@@ -780,7 +766,7 @@ public class FoodSyncManager {
 
         // jobID was already stored when the POST was sent, so the sent listener only reaches
         // updateJobID, which does nothing for this service.
-        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS, onFoodSentListener, createResponseListener(), Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
+        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.POST_JOB_STATUS, onFoodSentListener, latestResponse.forNextRequest(onPostFoodResponseListener), Common.createJSONRequest(jobStatusRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
 
         initiateSyncTimeOut();
@@ -834,7 +820,7 @@ public class FoodSyncManager {
         oFoodGetRequest.setIndexUserFavoriteItem(indexUserFavoriteItem);
         oFoodGetRequest.setIndexUserCustomItem(indexUserCustomItem);
 
-        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.GET_FOOD_URL, onFoodSentListener, createResponseListener(), Common.createJSONRequest(oFoodGetRequest), MediaType.APPLICATION_JSON);
+        PostTaskParams params = new PostTaskParams(GlobalConstants.BASE_URL + GlobalConstants.GET_FOOD_URL, onFoodSentListener, latestResponse.forNextRequest(onPostFoodResponseListener), Common.createJSONRequest(oFoodGetRequest), MediaType.APPLICATION_JSON);
         new PostTask().execute(params);
 
         initiateSyncTimeOut();
@@ -1057,7 +1043,7 @@ public class FoodSyncManager {
 
             if (tryCount == 2)
             {
-                ++requestSequence;
+                latestResponse.dropPendingResponses();
                 if (jobID != null)
                 {
                     JobManager.getInstance(mContext).updateJobError(jobID.stringValue(), "Operation failed");

@@ -15,6 +15,7 @@ import com.alrelor.GoMeals.WebService.JobStatus;
 import com.alrelor.GoMeals.WebService.JobStatusRequest;
 import com.alrelor.GoMeals.WebService.JobStatusResponse;
 import com.alrelor.GoMeals.WebService.LastSyncTime;
+import com.alrelor.GoMeals.WebService.LatestResponseFilter;
 import com.alrelor.GoMeals.WebService.PostResponse;
 import com.alrelor.GoMeals.WebService.PostTask;
 import com.alrelor.GoMeals.WebService.PostTaskParams;
@@ -40,7 +41,7 @@ import org.restlet.data.MediaType;
  */
 public class UserSettingsSyncManager {
     private int tryCount;
-    private volatile int requestSequence;
+    private final LatestResponseFilter latestResponse = new LatestResponseFilter();
     private Context mContext;
     private int pageCount,pageNumber;
     private String currentServiceName,callBackURL;
@@ -225,7 +226,7 @@ public class UserSettingsSyncManager {
 
         PostTaskParams postParams = new PostTaskParams(
                 GlobalConstants.BASE_URL+GlobalConstants.POST_USERSETTING_URL,
-                onUserSentListener, createResponseListener(),
+                onUserSentListener, latestResponse.forNextRequest(onPostUserResponseListener),
                 Common.createJSONRequest(userSettingsPostRequest),
                 MediaType.APPLICATION_JSON
         );
@@ -284,17 +285,6 @@ public class UserSettingsSyncManager {
         }
     };
 
-    private Uniform createResponseListener() {
-        final int sequence = ++requestSequence;
-        return new Uniform() {
-            public void handle(Request req, Response res) {
-                if (sequence == requestSequence) {
-                    onPostUserResponseListener.handle(req, res);
-                }
-            }
-        };
-    }
-
     private void postJobStatusRequest(){
         tryCount = tryCount + 1;
         // jobList holds one server job id per posted page, or the unconfirmed jobs found at start.
@@ -313,7 +303,7 @@ public class UserSettingsSyncManager {
 
         PostTaskParams postParams1 = new PostTaskParams(
                 GlobalConstants.BASE_URL+GlobalConstants.POST_USER_PROFILE_JOB_STATUS_URL,
-                onUserSentListener, createResponseListener(), Common.createJSONRequest(jobStatusRequest),
+                onUserSentListener, latestResponse.forNextRequest(onPostUserResponseListener), Common.createJSONRequest(jobStatusRequest),
                 MediaType.APPLICATION_JSON
         );
         PostTask postTask1 = new PostTask();
@@ -332,7 +322,7 @@ public class UserSettingsSyncManager {
 
         PostTaskParams postParams = new PostTaskParams(
                 GlobalConstants.BASE_URL+GlobalConstants.GET_USERSETTING_URL,
-                onUserSentListener, createResponseListener(),
+                onUserSentListener, latestResponse.forNextRequest(onPostUserResponseListener),
                 Common.createJSONRequest(userSettingsGetRequest),
                 MediaType.APPLICATION_JSON
         );
@@ -587,7 +577,7 @@ public class UserSettingsSyncManager {
     private void onTimeOut(){
         countDownTimer.cancel();
         if(tryCount == 2){
-            ++requestSequence;
+            latestResponse.dropPendingResponses();
             // On giving up, settings tagged with the current jobID are reverted so a later sync
             // sends them again. The delegate still receives null.
             if (jobID != null) {

@@ -15,6 +15,7 @@ import com.alrelor.GoMeals.WebService.JobStatus;
 import com.alrelor.GoMeals.WebService.JobStatusRequest;
 import com.alrelor.GoMeals.WebService.JobStatusResponse;
 import com.alrelor.GoMeals.WebService.LastSyncTime;
+import com.alrelor.GoMeals.WebService.LatestResponseFilter;
 import com.alrelor.GoMeals.WebService.PostResponse;
 import com.alrelor.GoMeals.WebService.PostTask;
 import com.alrelor.GoMeals.WebService.PostTaskParams;
@@ -59,7 +60,7 @@ public class InsulinDataSyncManager {
 	 */
 	private int tryCount;
 
-	private volatile int requestSequence;
+	private final LatestResponseFilter latestResponse = new LatestResponseFilter();
 
 	private List<JobObject> jobList;
 
@@ -334,7 +335,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams inobj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.POST_INSULIN_URL, onPostInsulinSentListener,
-				createResponseListener(),
+				latestResponse.forNextRequest(onPostInsulinResponseListener),
 				Common.createJSONRequest(insulinPostRequest),
 				MediaType.APPLICATION_JSON);
 
@@ -374,18 +375,6 @@ public class InsulinDataSyncManager {
 			handleResponse(response);
 		}
 	};
-
-	private Uniform createResponseListener() {
-		final int sequence = ++requestSequence;
-		return new Uniform() {
-
-			public void handle(Request request, Response response) {
-				if (sequence == requestSequence) {
-					onPostInsulinResponseListener.handle(request, response);
-				}
-			}
-		};
-	}
 
 	protected void onSent() {
 
@@ -740,7 +729,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams jobObj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.POST_JOB_STATUS, onPostInsulinSentListener,
-				createResponseListener(),
+				latestResponse.forNextRequest(onPostInsulinResponseListener),
 				Common.createJSONRequest(jobStatusRequest),
 				MediaType.APPLICATION_JSON);
 
@@ -792,7 +781,7 @@ public class InsulinDataSyncManager {
 
 		PostTaskParams inobj = new PostTaskParams(GlobalConstants.BASE_URL
 				+ GlobalConstants.GET_INSULIN_URL, onPostInsulinSentListener,
-				createResponseListener(),
+				latestResponse.forNextRequest(onPostInsulinResponseListener),
 				Common.createJSONRequest(insulinGetRequest),
 				MediaType.APPLICATION_JSON);
 		PostTask nkobj = new PostTask();
@@ -898,7 +887,7 @@ public class InsulinDataSyncManager {
 			// Only exactly 2 ends the session: three timed-out attempts (0, 1, 2). The session
 			// then ends through the error handling.
 			if (tryCount == 2) { // give up after the last retry
-				++requestSequence;
+				latestResponse.dropPendingResponses();
 
 				SyncError syncError = new SyncError();
 				syncError.setError("Sync Error");
