@@ -511,14 +511,23 @@ public class ReadingsTabTest {
     }
 
     @Test
-    public void aDoseShowsOnTheInsulinSwitchInACommaDecimalLocale() {
+    public void aDoseLoggedInACommaDecimalLocaleShowsOnTheInsulinSwitch() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            dose(0, "6.5", 1, 1, "2026-01-01 07:00:00", GoMealsSync.SYNC_STATUS_NEW);
             openReadingsTab();
             main.findViewById(R.id.btnInsulin).performClick();
             Host.settle();
+            tab(R.id.btn_addnewentry_insulin).performClick();
+            ActivityController<? extends Activity> entryController = followControlled(mainController);
+            Activity entry = entryController.get();
+            entry.findViewById(R.id.insulin_insulinType).performClick();
+            pick(follow(entryController), 0);
+            back(entryController);
+            ((EditText) entry.findViewById(R.id.insulin_summaryValue)).setText("6.5");
+            Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
+            Host.settle();
+            back(mainController);
             assertEquals("6.5", text(tab(R.id.summaryValue)));
         } finally {
             Locale.setDefault(locale);

@@ -305,9 +305,9 @@ public class InsulinEntryFragment extends SherlockFragment {
 		
 		userInsulinDayItem.setInsulinType(Arrays.asList(getResources().getStringArray(R.array.insulin_type)).indexOf(SELECTED_INSULIN_TYPE) + 1);
 		Float insulin_value = Float.parseFloat((insulin_SummaryValue.getText()).toString());
-		// The value is stored with exactly one decimal place, for example 12 becomes "12.0", using
-		// the default locale's number format.
-		NumberFormat format = NumberFormat.getNumberInstance();
+		// The value is stored with exactly one decimal place, for example 12 becomes "12.0", in
+		// Locale.US, because it is read back with Double.valueOf.
+		NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
 		format.setMinimumFractionDigits(1);
 		format.setMaximumFractionDigits(1);
 		String insulin = format.format(insulin_value);		
