@@ -122,11 +122,12 @@ public class CustomFoodListFragment extends SherlockFragment
      * Gets the data for filling up the list
      */
     private void getListData() {
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         pool.execute(new Runnable() {
             @Override
             public void run() {
                 final List<UserCustomItem> lists = PlateManager
-                        .getInstance(getSherlockActivity())
+                        .getInstance(activity)
                         .getUserCustomItemsWithProfileId(GoMealsSync.getUserProfileId());
                 handler.post(new Runnable() {
                     @Override

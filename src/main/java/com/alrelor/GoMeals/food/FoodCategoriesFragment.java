@@ -92,17 +92,18 @@ public class FoodCategoriesFragment extends SherlockListFragment implements ITST
 
         // Loaded off the main thread, then posted back through the handler created above on the
         // main thread.
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         pool.execute(new Runnable() {
 			
 			@Override
 			public void run() {
-				final List<FoodCategory> categories = FoodManager.getInstance(getActivity()).getFoodCategories(mParentCategoryId);
+				final List<FoodCategory> categories = FoodManager.getInstance(activity).getFoodCategories(mParentCategoryId);
 				
 				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						
+						if (getActivity() == null) return;
 						setFoodCategories(categories);
 						
 					}

@@ -76,13 +76,15 @@ public class RestaurantCategoriesFragment extends SherlockListFragment {
         setListAdapter(mListAdapter);
         
         // Single-thread pool, so loads run one at a time in the order they were submitted.
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         pool.execute(new Runnable() {
                 public void run() {
-                    final List<MenuCategory> categories = FoodManager.getInstance(getActivity()).getMenuCategories(mRestaurantId);
+                    final List<MenuCategory> categories = FoodManager.getInstance(activity).getMenuCategories(mRestaurantId);
                     // The adapter and views may only be touched on the main thread, so the result
                     // is posted back.
                     handler.post(new Runnable() {
                                 public void run() {
+                                	if (getActivity() == null) return;
                                 	setMenuCategories(categories);
                                 }
                             });

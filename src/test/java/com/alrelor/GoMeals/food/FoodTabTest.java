@@ -3,6 +3,8 @@ package com.alrelor.GoMeals.food;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -21,13 +23,19 @@ import com.norvotro.itskit.util.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +117,35 @@ public class FoodTabTest extends FoodScreens {
         screen = follow();
         assertEquals(Arrays.asList("Soft Taco", "180", "500mg"),
                 texts(screen, R.id.text_item_name, R.id.text_item_calories, R.id.text_item_sodium));
+    }
+
+    @Test
+    public void aCategoryListOrMenuLeftBeforeItLoadsIsClosedQuietly() throws Exception {
+        BrowseFoodsActivity browse = browse(launch(), 0);
+        tapRow(browse, android.R.id.list, "Fruits & Vegetables");
+        leaveBeforeTheListLoads(R.id.food_categories_fragment);
+        browse.getSupportActionBar().getTabAt(1).select();
+        Host.settle();
+        tapRow(browse, R.id.food_restaurant_list_view, "Taco Bell");
+        leaveBeforeTheListLoads(R.id.restaurant_categories_fragment);
+    }
+
+    /** Opens the screen the app asked for and closes it while its list is still loading. */
+    private void leaveBeforeTheListLoads(int listFragmentId) throws Exception {
+        Intent intent = Host.nextStarted(app);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        Fragment list = ((FragmentActivity) screen.get()).getSupportFragmentManager().findFragmentById(listFragmentId);
+        Field field = list.getClass().getDeclaredField("pool");
+        field.setAccessible(true);
+        ExecutorService pool = (ExecutorService) field.get(list);
+        CountDownLatch closed = new CountDownLatch(1);
+        // the list's load waits behind this task until the screen is closed
+        pool.submit(() -> closed.await(10, TimeUnit.SECONDS));
+        screen.start().resume().pause().stop().destroy();
+        closed.countDown();
+        pool.submit(() -> true).get();
+        Host.settle();
     }
 
     /** Opens the action bar's search field, types the term and submits it from the keyboard. */
