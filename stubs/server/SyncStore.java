@@ -463,9 +463,9 @@ class SyncStore {
 
     /**
      * Whether a posted change date is before the kept one's. No date ("" or null, as on the
-     * defaults a new install posts) is before any date. The app writes "yyyy-MM-dd hh:mm:ss", a
-     * 12-hour clock without AM or PM, so only the days are compared: on the same day the later
-     * post is the later change.
+     * defaults a new install posts) is before any date. Earlier app versions wrote "yyyy-MM-dd
+     * hh:mm:ss", a 12-hour clock without AM or PM, so only the days are compared: on the same
+     * day the later post is the later change.
      */
     private static boolean isOlder(String posted, String kept) {
         if (kept == null || kept.length() < 10) {

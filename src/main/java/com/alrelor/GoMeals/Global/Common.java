@@ -149,11 +149,8 @@ public class Common {
      */
     static String dateFormat;
 
-    /**
-     * Uses the 12-hour "hh" field with no AM/PM marker, so 13:05 UTC is rendered as "01:05:00".
-     */
     public static String getCurrentDateTime() {
-        dateFormat = "yyyy-MM-dd hh:mm:ss";
+        dateFormat = "yyyy-MM-dd HH:mm:ss";
         return getDateTime();
     }
 
