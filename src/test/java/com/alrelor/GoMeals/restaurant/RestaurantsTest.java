@@ -112,6 +112,8 @@ public class RestaurantsTest {
     }
 
     private MainActivity restaurantsTab(String shown) {
+        // the databases open first, as the splash screen opens them before it starts the main screen
+        SettingsManager.getInstance(application);
         return restaurantsTab(new Intent(application, MainActivity.class), shown);
     }
 
