@@ -143,6 +143,17 @@ public class ReadingsTabTest {
         back(entryController);
     }
 
+    /** Picks the first insulin type on the insulin entry, types the units and presses Add. */
+    private void addDose(ActivityController<? extends Activity> entryController, String units) {
+        Activity entry = entryController.get();
+        entry.findViewById(R.id.insulin_insulinType).performClick();
+        pick(follow(entryController), 0);
+        back(entryController);
+        ((EditText) entry.findViewById(R.id.insulin_summaryValue)).setText(units);
+        Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
+        Host.settle();
+    }
+
     private static View row(Activity details, int listId, int position) {
         ListView list = (ListView) details.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
@@ -497,15 +508,10 @@ public class ReadingsTabTest {
         tab(R.id.btn_addnewentry_insulin).performClick();
         entryController = followControlled(mainController);
         note(entryController, "before dinner");
-        entry = entryController.recreate().get();
+        entryController.recreate();
         Host.settle();
         // the rotation resets the insulin type, which a dose needs
-        entry.findViewById(R.id.insulin_insulinType).performClick();
-        pick(follow(entryController), 0);
-        back(entryController);
-        ((EditText) entry.findViewById(R.id.insulin_summaryValue)).setText("2");
-        Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
-        Host.settle();
+        addDose(entryController, "2");
         UserInsulinDayItem dose = insulin().userInsulinDayItems(insulin().getUserInsulinDayForDate(day(0))).get(0);
         assertEquals("before dinner", decrypted(dose.getNotes()));
     }
@@ -519,14 +525,7 @@ public class ReadingsTabTest {
             main.findViewById(R.id.btnInsulin).performClick();
             Host.settle();
             tab(R.id.btn_addnewentry_insulin).performClick();
-            ActivityController<? extends Activity> entryController = followControlled(mainController);
-            Activity entry = entryController.get();
-            entry.findViewById(R.id.insulin_insulinType).performClick();
-            pick(follow(entryController), 0);
-            back(entryController);
-            ((EditText) entry.findViewById(R.id.insulin_summaryValue)).setText("6.5");
-            Shadows.shadowOf(entry).clickMenuItem(R.id.menu_action_glucoseadd);
-            Host.settle();
+            addDose(followControlled(mainController), "6.5");
             back(mainController);
             assertEquals("6.5", text(tab(R.id.summaryValue)));
         } finally {

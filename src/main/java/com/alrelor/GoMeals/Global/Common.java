@@ -150,8 +150,7 @@ public class Common {
     static String dateFormat;
 
     public static String getCurrentDateTime() {
-        dateFormat = "yyyy-MM-dd HH:mm:ss";
-        return getDateTime();
+        return getCurrentDateTime24Hour();
     }
 
     public static String getCurrentDateTime24Hour() {
